@@ -1,0 +1,7 @@
+package com.dalnotix.org.grenadier.utils;
+
+/**
+ * Has no fields or methods.
+ */
+public class GameMessage {
+}

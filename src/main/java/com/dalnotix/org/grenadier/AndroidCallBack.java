@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dalnotix.org.grenadier.base.GameCallBack;
 import com.dalnotix.org.grenadier.base.IGameSettings;
+import com.dalnotix.org.grenadier.base.ScoreBase;
 import com.dalnotix.org.grenadier.utils.GameConstants;
 import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.ui.EntryScreenActivity;
@@ -29,7 +30,7 @@ public class AndroidCallBack extends GameCallBack
 	{
 		activity = ctx;
 		scoreLoopError = new String();
-		scoreList = new ArrayList<Score>();
+		scoreList = new ArrayList<ScoreBase>();
 		
 		gameSettings = new GameSettings(activity);
 	}

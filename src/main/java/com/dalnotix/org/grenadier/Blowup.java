@@ -12,7 +12,7 @@ public class Blowup extends Game {
 	}
 	
 	public void showAds(final boolean show) {
-		mCallBack.showAds(show);
+		super.showAds(show);
 	}
 	
 	public void addDisplayed(boolean added)

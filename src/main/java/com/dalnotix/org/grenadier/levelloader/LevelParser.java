@@ -208,6 +208,7 @@ public class LevelParser {
 			SAXException {
 		this.game = game;
 		spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		sp = spf.newSAXParser();
 		xr = sp.getXMLReader();
 		try {

@@ -25,7 +25,7 @@ import com.dalnotix.org.grenadier.sprites.BombSprite;
 import com.dalnotix.org.grenadier.sprites.EnemySprite;
 import com.dalnotix.org.grenadier.sprites.ScoreSprite;
 import com.dalnotix.org.grenadier.utils.Box2DConstants;
-import com.dalnotix.org.grenadier.utils.Box2DWorldRenderer;
+import com.dalnotix.org.grenadier.utils.MyBox2dRenderer;
 import com.dalnotix.org.grenadier.utils.MathUtils;
 import com.dalnotix.org.grenadier.utils.MyTextureRegion;
 
@@ -136,7 +136,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
     private boolean resetGravity = false;
     private long startTime = System.currentTimeMillis();
     private long waitTime = System.currentTimeMillis();
-    protected Box2DWorldRenderer renderer;
+    protected MyBox2dRenderer renderer;
     private float tempAngle = 0;
     public boolean discardBomb = false;
     private int touchCount = 0;
@@ -270,7 +270,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                 }
             }
             if (enemy.display && enemy.type == BaseSprite.BodyType.ENEMY && (enemy.getY() + enemy.getHeight() < 0)) {
-                ((EnemySprite) enemy).fell();
+                ((EnemySprite) enemy).fell(null);
                 levelDetails.enemyCount--;
                 _Points += 1000;
                 _ScoreString = "Score: ";
@@ -360,7 +360,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
         for (Body lbody : _RayCastedBodies) {
             BaseSprite data = (BaseSprite) lbody.getUserData();
             if (data != null) {
-                data.explode(world, this);
+                data.explode(world, null);
                 if (data.type == BaseSprite.BodyType.ENEMY) {
                     levelDetails.enemyCount--;
                     _Points += 1000;
@@ -373,7 +373,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
     }
 
     public void cleanForLevel() {
-        levelDetails.clear();
+        levelDetails.clear(null);
         game.showAds(false);
         _CurrentState = GameState.PLAYING;
     }
@@ -427,7 +427,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
      * it.
      */
     private void launchBomb() {
-        _BombSprite.reset();
+        _BombSprite.reset(null);
         float[] vertices = _EmptyArrowSprite.getVertices();
         game.mBridge.playSound(game.mBridge.throwSound);
         mInitVec.x = vertices[0] / 30f;
@@ -478,14 +478,14 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                                 _OutOfBoundSprite.reset();
                                 _OutOfBoundSprite.startAnimation(400 - (_OutOfBoundSprite.getRegionWidth() / 2), 240 - (_OutOfBoundSprite.getRegionHeight() / 2), false);
                             }
-                            game.mBridge.playSound(game.mBridge.pongSound);
+                            game.mBridge.playSound(game.mBridge.dropSound);
                             _BombSprite.body.setActive(false);
                         }
                         break;
                     }
                 }
                 if (!dontExplode && !discardBomb) {
-                    _BombSprite.explode();
+                    _BombSprite.explode(null);
                     game.mBridge.playSound(game.mBridge.explosionSound, 0.5f);
                 }
                 synchronized (this) {
@@ -496,7 +496,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                     isGrenadeDeployed = false;
                 }
                 if (discardBomb) {
-                    _BombSprite.discard();
+                    _BombSprite.discard(null);
                     discardBomb = false;
                 }
             }
@@ -778,7 +778,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
         _tempVector.y = 0;
         world.clearForces();
         world.setGravity(_tempVector);
-        levelDetails.reset();
+        levelDetails.reset(null);
         load = -1;
         _tempVector.x = 0;
         _tempVector.y = -10;

@@ -256,7 +256,7 @@ public class LevelsScreen extends Screen implements InputProcessor
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		ui.act(Gdx.graphics.getDeltaTime());
 		batcher.begin();
-		batcher.draw(game.mBridge.menuTextures.background, 0, 0, 800, 480);
+		batcher.draw(game.mBridge.menuTextures.background[0], 0, 0, 800, 480);
 		batcher.end();
 		// LOADING draws the loading sprite for one frame before moving to LOADED, so the sprite is
 		// on screen before the level load in the next frame.
@@ -410,7 +410,7 @@ public class LevelsScreen extends Screen implements InputProcessor
 				if ( level > 0 && level <= game.mBridge.SettingsManager.GetUnlockedLevel())
 				{
 					game.mCallBack.Logd("TEST", "Level selected " + level );
-					game.mBridge.playSound(game.mBridge.clickSound);
+					game.mBridge.playSound(game.mBridge.dropSound);
 					// The episode is always 1.
 					loadGame(1, level);
 				}

@@ -236,7 +236,7 @@ public class MainMenuScreen extends Screen implements InputProcessor
 		if (_state == ScreenState.DEFAULT)
 		{
 			_batcher.begin();
-			_batcher.draw(game.mBridge.menuTextures.background, 0, 0);
+			_batcher.draw(game.mBridge.menuTextures.background[0], 0, 0);
 			game.mBridge.drawClouds(_batcher);
 			_batcher.draw(game.mBridge.menuTextures.soldier, 0, 0);
 			_batcher.draw(game.mBridge.menuTextures.chain, 454, 366-game.mBridge.menuTextures.chainHgt);
@@ -340,7 +340,7 @@ public class MainMenuScreen extends Screen implements InputProcessor
 				{
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
-					game.mBridge.playSound(game.mBridge.clickSound);
+					game.mBridge.playSound(game.mBridge.dropSound);
 					Screen screen = new LevelsScreen(game);
 					game.setScreen(screen);
 				}
@@ -349,13 +349,13 @@ public class MainMenuScreen extends Screen implements InputProcessor
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
 					showHelp();
-					game.mBridge.playSound(game.mBridge.clickSound);
+					game.mBridge.playSound(game.mBridge.dropSound);
 				}
 				else if (actor.name.equals(_HelpString))
 				{
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
-					game.mBridge.playSound(game.mBridge.clickSound);
+					game.mBridge.playSound(game.mBridge.dropSound);
 					Screen screen = new HighScoreScreen(game);
 					game.setScreen(screen);
 				}
@@ -364,13 +364,13 @@ public class MainMenuScreen extends Screen implements InputProcessor
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
 					toggleSound();
-					game.mBridge.playSound(game.mBridge.clickSound);
+					game.mBridge.playSound(game.mBridge.dropSound);
 				}
 				else if (actor.name.equals(_SoundOffString))
 				{
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
-					game.mBridge.playSound(game.mBridge.clickSound);
+					game.mBridge.playSound(game.mBridge.dropSound);
 					toggleSound();
 				}
 			}

@@ -211,7 +211,7 @@ public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen imp
 		_stage.act(Gdx.graphics.getDeltaTime());
 
 		batcher.begin();
-		batcher.draw(game.mBridge.menuTextures.background, 0, 0);
+		batcher.draw(game.mBridge.menuTextures.background[0], 0, 0);
 
 
 		//Title

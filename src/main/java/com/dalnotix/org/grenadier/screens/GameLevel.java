@@ -1048,11 +1048,11 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 			_Batcher.begin();
 			_RetryButtonSprite.draw(_Batcher);
 			_LevelButtonSprite.draw(_Batcher);
-			if (game.mBridge.SettingsManager.GetLevelScore(_Level) <= _Points) {
+			if (game.mBridge.SettingsManager.GetLevelScore(((_Episode - 1) * 24) + _Level) <= _Points) {
 				_Batcher.draw(_HighScoreRegion, 100, 100);
 
 			}
-			game.mBridge.SettingsManager.addScore(_Level, _Points);
+			game.mBridge.SettingsManager.addScore(((_Episode - 1) * 24) + _Level, _Points);
 			_Batcher.end();
 		}
 
@@ -1128,8 +1128,10 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 
 	public void resume() {
 		if (_CurrentState == GameState.PLAYING
-				&& _CurrentState == GameState.LOADED) {
+				|| _CurrentState == GameState.LOADED) {
+			_PrevState = _CurrentState;
 			_CurrentState = GameState.PAUSED;
+			elapsed = System.currentTimeMillis();
 		}
 
 	}

@@ -1,0 +1,8 @@
+/* Stand-in for the libGDX engine (2011 API), written from this project's call sites: not the real library. */
+package com.badlogic.gdx.audio;
+
+public interface Sound {
+	void play(float volume);
+
+	void dispose();
+}

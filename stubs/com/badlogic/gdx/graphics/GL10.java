@@ -1,0 +1,5 @@
+/* Stand-in for the libGDX engine (2011 API), written from this project's call sites: not the real library. */
+package com.badlogic.gdx.graphics;
+
+public interface GL10 extends GLCommon {
+}

@@ -34,15 +34,19 @@ class GameDriver {
 		return activity.game.screen;
 	}
 
-	/** Lets the given milliseconds pass, frame by frame. */
+	/** Lets the given milliseconds pass, the looper's clock kept in step with the wall clock. */
 	void pass(long millis) {
-		for (long t = 0; t < millis; t += 16) {
+		long last = System.currentTimeMillis();
+		long end = last + millis;
+		while (last < end) {
 			try {
 				Thread.sleep(16);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 		}
 	}
 

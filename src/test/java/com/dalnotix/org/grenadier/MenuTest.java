@@ -141,12 +141,11 @@ public class MenuTest {
 		game.pass(200);
 		assertSame(picker, game.screen());
 
-		// The level is handed over, not yet loaded: GameLevel keeps level - 1 until its first frame
-		// reads levels/level1_2.xml.
 		tapActor(game, "2");
 		game.untilScreen(GameLevel.class);
+		game.pass(200);
 		assertEquals(1, field(game.screen(), "_Episode"));
-		assertEquals(1, field(game.screen(), "_Level"));
+		assertEquals(2, field(game.screen(), "_Level"));
 	}
 
 	@Test

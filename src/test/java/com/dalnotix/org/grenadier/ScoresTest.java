@@ -49,7 +49,7 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void registeringThenLoadingGivesTheRankedRegisteredEntry() {
+	public void registeringThenLoadingGivesTheRankedRegisteredEntryAndTheUserOnRestart() {
 		GameDriver game = started();
 		register(game, "Ann", "ann@example.com", 900);
 		assertTrue(callBack(game).isUserRegistered());
@@ -58,6 +58,8 @@ public class ScoresTest {
 		assertEquals("Ann", own.getDisplayName());
 		assertEquals(900.0, own.getResult(), 0);
 		assertEquals(1, (int) own.getRank());
+		// the next start's message 3 loads the registered user
+		assertTrue(callBack(started()).isUserRegistered());
 	}
 
 	@Test

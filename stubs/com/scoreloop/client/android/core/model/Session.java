@@ -2,6 +2,7 @@
 package com.scoreloop.client.android.core.model;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game's session with the score service: its user and the service's board. Every answer
- * comes later on the main thread, as a network client's would.
+ * The game's session with the score service: its user and the service's board. The service keeps
+ * the device's user record in the app's preferences; the user is anonymous until it is loaded or
+ * registered. Every answer comes later on the main thread, as a network client's would.
  */
 public class Session {
 	/** How a request ends: with its result, or with the service's error text. */
@@ -24,9 +26,14 @@ public class Session {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final User user = new User();
 	private final List<Score> board = new ArrayList<Score>();
+	private final SharedPreferences users;
+
+	private Session(Context context) {
+		users = context.getSharedPreferences("score_service_users", Context.MODE_PRIVATE);
+	}
 
 	public static void start(Context context, String gameId, String gameSecret) {
-		current = new Session();
+		current = new Session(context);
 	}
 
 	public static Session getCurrentSession() {
@@ -38,6 +45,8 @@ public class Session {
 	}
 
 	public void loadUser(Callback<User> callback) {
+		if (users.contains("name"))
+			user.register(users.getString("name", null), users.getString("email", null));
 		reply(callback, user, null);
 	}
 
@@ -49,6 +58,7 @@ public class Session {
 			reply(callback, null, "The email address is not valid");
 		} else {
 			user.register(name.trim(), email);
+			users.edit().putString("name", name.trim()).putString("email", email).commit();
 			reply(callback, user, null);
 		}
 	}

@@ -58,7 +58,11 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 	protected OrthographicCamera camera;
 	protected MyBox2dRenderer renderer;
 
-	public GameState _CurrentState = GameState.LOADING;
+	/**
+	 * Volatile because the fuse and outcome threads read and set it too: the fuse's pause loop
+	 * would otherwise never see the level resume.
+	 */
+	public volatile GameState _CurrentState = GameState.LOADING;
 	private GameState _PrevState = GameState.LEVELS;
 	private BaseSprite _TouchedButtonSprite = null;
 	private String _ScoreString = new String(), _LevelString = new String(), _GrenadeCountString = new String();

@@ -229,6 +229,26 @@ public class PlayTest {
 	}
 
 	@Test
+	public void enemiesThatFallOffTheWorldCount() {
+		// Level 1-16: an enemy stands on a door over a pit that is open to the bottom; the door's
+		// trigger stands on the ground far before it.
+		GameDriver game = play(16, 1, 16);
+		GameLevel level = (GameLevel) game.screen();
+		BaseSprite onDoor = obstacle(level, 0), trigger = obstacle(level, 2);
+		throwAndWait(game, level, 45, 0.3f);
+		float bomb = level._BulletBody.getPosition().x * 30;
+		assertTrue(trigger.getX() - bomb < 30);
+		assertTrue(onDoor.getX() - bomb > 150);
+		assertTrue(onDoor.display);
+		assertEquals(2, details(level).enemyCount);
+		// the door slides from under the enemy, which falls below the world and counts as killed
+		game.until(() -> !onDoor.display, 4);
+		assertTrue(onDoor.getY() + onDoor.getHeight() < 0);
+		assertEquals(1, details(level).enemyCount);
+		assertEquals("Score: 1000", field(level, "_ScoreString"));
+	}
+
+	@Test
 	public void pauseButtonAndBackKeyPauseAndResumeAndTheFuseWaits() {
 		GameDriver game = play(1, 1, 1);
 		GameLevel level = (GameLevel) game.screen();

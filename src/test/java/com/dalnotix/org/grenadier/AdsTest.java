@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /** Ads: the banner in the layout, hidden by the level picker, at the top in a level, at the bottom after it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -47,7 +45,7 @@ public class AdsTest {
 	}
 
 	@Test
-	public void levelStartShowsTheBannerAtTopWithTheTextsBelowIt() throws Exception {
+	public void levelStartShowsTheBannerAtTopWithTheTextsBelowIt() {
 		GameDriver game = started();
 		GameLevel level = levelOne(game);
 		assertEquals(View.VISIBLE, banner(game).getVisibility());
@@ -59,7 +57,7 @@ public class AdsTest {
 	}
 
 	@Test
-	public void failedAndClearedLevelsMoveTheBannerToTheBottom() throws Exception {
+	public void failedAndClearedLevelsMoveTheBannerToTheBottom() {
 		GameDriver game = started();
 		GameLevel level = levelOne(game);
 		// every grenade thrown steep and hard, over everything and out on the right
@@ -80,7 +78,7 @@ public class AdsTest {
 		atBottomWithTextsUp(game, level);
 	}
 
-	private static void atBottomWithTextsUp(GameDriver game, GameLevel level) throws Exception {
+	private static void atBottomWithTextsUp(GameDriver game, GameLevel level) {
 		game.pass(64);
 		assertEquals(View.VISIBLE, banner(game).getVisibility());
 		assertEquals(game.view.getHeight(), banner(game).getBottom());
@@ -104,15 +102,12 @@ public class AdsTest {
 		return level;
 	}
 
-	private static float textY(GameLevel level, String name) throws Exception {
-		Field field = GameLevel.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return ((Vector2) field.get(level)).y;
+	private static float textY(GameLevel level, String name) {
+		return ((Vector2) GameDriver.field(level, name)).y;
 	}
 
 	private static GameDriver started() {
-		GameDriver game = new GameDriver();
-		game.start();
+		GameDriver game = GameDriver.started();
 		game.until(() -> banner(game) != null, 5);
 		return game;
 	}

@@ -1,40 +1,33 @@
 package com.dalnotix.org.grenadier;
 
+import static com.dalnotix.org.grenadier.GameDriver.deployed;
+import static com.dalnotix.org.grenadier.GameDriver.details;
+import static com.dalnotix.org.grenadier.GameDriver.exploded;
+import static com.dalnotix.org.grenadier.GameDriver.field;
+import static com.dalnotix.org.grenadier.GameDriver.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.dalnotix.org.grenadier.base.Screen;
 import com.dalnotix.org.grenadier.levelloader.LevelDetails;
 import com.dalnotix.org.grenadier.menu.GameState;
 import com.dalnotix.org.grenadier.screens.EpisodeScreen;
 import com.dalnotix.org.grenadier.screens.GameLevel;
 import com.dalnotix.org.grenadier.screens.LevelsScreen;
-import com.dalnotix.org.grenadier.screens.MainMenuScreen;
 import com.dalnotix.org.grenadier.sprites.BaseSprite;
 import com.dalnotix.org.grenadier.sprites.BaseSprite.BodyType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -75,7 +68,7 @@ public class PlayTest {
 		GameDriver game = play(2, 1, 2);
 		GameLevel level = (GameLevel) game.screen();
 		// a release at the screen's edge shows the finger-out notice and throws nothing
-		aim(game, level, 30, 0.5f);
+		game.aim(level, 30, 0.5f);
 		game.touch(MotionEvent.ACTION_MOVE, 3, 200);
 		game.pass(16);
 		release(game);
@@ -83,7 +76,7 @@ public class PlayTest {
 		assertTrue((Boolean) field(level, "_isFingerOut"));
 		assertEquals(3, details(level).grenadeCount);
 
-		aim(game, level, 45, 1);
+		game.aim(level, 45, 1);
 		assertEquals(45, ((BaseSprite) field(level, "_EmptyArrowSprite")).getRotation(), 1.5);
 		assertEquals(100, (Float) field(level, "_ColorPercentage"), 1);
 		assertFalse(deployed(level));
@@ -95,13 +88,13 @@ public class PlayTest {
 		assertEquals(49, Math.toDegrees(Math.atan2(full.y, full.x)), 3);
 
 		// no second grenade while one flies; this one leaves the screen on the right
-		aim(game, level, 45, 0.5f);
+		game.aim(level, 45, 0.5f);
 		release(game);
 		assertEquals(2, details(level).grenadeCount);
 		game.until(() -> !deployed(level), 3);
 		assertTrue((Boolean) field(level, "_isOutOfBound"));
 
-		aim(game, level, 45, 0.5f);
+		game.aim(level, 45, 0.5f);
 		assertEquals(50, (Float) field(level, "_ColorPercentage"), 1);
 		release(game);
 		assertEquals(1, details(level).grenadeCount);
@@ -114,7 +107,7 @@ public class PlayTest {
 		GameDriver game = play(3, 1, 3);
 		GameLevel level = (GameLevel) game.screen();
 		BaseSprite near = obstacle(level, 0), far = obstacle(level, 1);
-		aim(game, level, 60, 0.45f);
+		game.aim(level, 60, 0.45f);
 		long thrown = System.currentTimeMillis();
 		release(game);
 		game.pass(3300 - (System.currentTimeMillis() - thrown));
@@ -259,7 +252,7 @@ public class PlayTest {
 		game.activity.onBackPressed();
 		assertEquals(GameState.LOADED, level._CurrentState);
 
-		aim(game, level, 40, 0.5f);
+		game.aim(level, 40, 0.5f);
 		long thrown = System.currentTimeMillis();
 		release(game);
 		game.pass(700);
@@ -272,7 +265,7 @@ public class PlayTest {
 		game.activity.onBackPressed();
 		assertEquals(GameState.PLAYING, level._CurrentState);
 		game.pass(300);
-		tapSprite(game, level, "_PauseButtonSprite");
+		game.tapSprite(level, "_PauseButtonSprite");
 		assertEquals(GameState.PAUSED, level._CurrentState);
 		game.pass(2000);
 		assertFalse(exploded(level));
@@ -287,20 +280,19 @@ public class PlayTest {
 	@Test
 	public void tutorialShowsOnTheFirstLevelOnly() {
 		GameDriver game = play(2, 1, 1);
-		List<String> texts = recordTexts(game);
+		List<String> texts = game.recordTexts();
 		GameLevel level = (GameLevel) game.screen();
 		game.pass(48);
 		assertTrue(texts.contains("1. Touch and hold here...@450,400"));
-		throwAt(game, level, 80, 0.2f);
+		game.throwAt(level, 80, 0.2f);
 		texts.clear();
 		game.pass(48);
 		assertTrue(texts.contains("3: Release your finger@100,200"));
 
 		game.activity.onBackPressed();
-		tapSprite(game, level, "_LevelButtonSprite");
+		game.tapSprite(level, "_LevelButtonSprite");
 		game.untilScreen(LevelsScreen.class);
-		tapActor(game, "2");
-		game.until(() -> game.screen() instanceof GameLevel && ((GameLevel) game.screen())._CurrentState == GameState.LOADED, 5);
+		game.pickLevel(2);
 		texts.clear();
 		game.pass(48);
 		assertFalse(texts.isEmpty());
@@ -314,8 +306,7 @@ public class PlayTest {
 		for (int episode = 1; episode <= 2; episode++) {
 			for (int number = 1; number <= (episode == 1 ? 24 : 16); number++) {
 				if (episode > 1 || number > 1) {
-					tapActor(game, String.valueOf(number));
-					game.until(() -> game.screen() instanceof GameLevel && ((GameLevel) game.screen())._CurrentState == GameState.LOADED, 5);
+					game.pickLevel(number);
 				}
 				String name = episode + "-" + number;
 				GameLevel level = (GameLevel) game.screen();
@@ -337,51 +328,15 @@ public class PlayTest {
 				assertTrue(name, enemies > 0);
 				assertEquals(name, enemies, details.enemyCount);
 				game.activity.onBackPressed();
-				tapSprite(game, level, "_LevelButtonSprite");
+				game.tapSprite(level, "_LevelButtonSprite");
 				game.untilScreen(LevelsScreen.class);
 			}
 			if (episode == 1) {
 				game.activity.onBackPressed();
 				game.untilScreen(EpisodeScreen.class);
-				tapActor(game, "2");
+				game.tapActor("2");
 				game.untilScreen(LevelsScreen.class);
 			}
-		}
-	}
-
-	/** Sets the unlocked level, then goes from the main menu through the pickers into the level. */
-	private static GameDriver play(int unlocked, int episode, int number) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("Blow_up_Settings_2408", Context.MODE_PRIVATE).edit()
-				.putInt("LevelU", unlocked).putBoolean("ShowRate", false).commit();
-		GameDriver game = new GameDriver();
-		game.start();
-		tapActor(game, "Play");
-		game.untilScreen(EpisodeScreen.class);
-		tapActor(game, String.valueOf(episode));
-		game.untilScreen(LevelsScreen.class);
-		tapActor(game, String.valueOf(number));
-		game.until(() -> game.screen() instanceof GameLevel && ((GameLevel) game.screen())._CurrentState == GameState.LOADED, 5);
-		return game;
-	}
-
-	/**
-	 * Touches down and drags so the aim ends at the angle (degrees) and power (0 to 1) given: the
-	 * first touch of a level sets the anchor at x 10, level with the arrow; later drags start where
-	 * the last one ended, which leaves the anchor in place.
-	 */
-	private static void aim(GameDriver game, GameLevel level, float angle, float power) {
-		Vector2 anchor = (Vector2) field(level, "tempAccel");
-		boolean first = anchor.x == -1;
-		float ax = first ? 10 : anchor.x, ay = first ? level.game.mBridge.heroSprite.getY() + 32 : anchor.y;
-		float tx = ax + 300 * power * (float) Math.cos(Math.toRadians(angle));
-		float ty = ay + 300 * power * (float) Math.sin(Math.toRadians(angle));
-		Vector2 last = (Vector2) field(level, "lastTouchPoint");
-		float dx = first ? (ax + tx) / 2 : last.x, dy = first ? (ay + ty) / 2 : last.y;
-		game.touch(MotionEvent.ACTION_DOWN, dx, dy);
-		game.pass(32);
-		for (int i = 1; i <= 8; i++) {
-			game.touch(MotionEvent.ACTION_MOVE, dx + (tx - dx) * i / 8, dy + (ty - dy) * i / 8);
-			game.pass(16);
 		}
 	}
 
@@ -390,28 +345,11 @@ public class PlayTest {
 		game.pass(32);
 	}
 
-	private static void throwAt(GameDriver game, GameLevel level, float angle, float power) {
-		aim(game, level, angle, power);
-		release(game);
-	}
-
 	/** Throws and lets frames pass until the grenade has exploded. */
 	private static void throwAndWait(GameDriver game, GameLevel level, float angle, float power) {
-		throwAt(game, level, angle, power);
+		game.throwAt(level, angle, power);
 		game.until(() -> exploded(level), 6);
 		game.pass(32);
-	}
-
-	private static boolean exploded(GameLevel level) {
-		return (Boolean) field(field(level, "_BombSprite"), "explode");
-	}
-
-	private static boolean deployed(GameLevel level) {
-		return (Boolean) field(level, "isGrenadeDeployed");
-	}
-
-	private static LevelDetails details(GameLevel level) {
-		return (LevelDetails) field(level, "levelDetails");
 	}
 
 	private static BaseSprite obstacle(GameLevel level, int index) {
@@ -424,52 +362,5 @@ public class PlayTest {
 
 	private static float gravity(GameLevel level) {
 		return ((org.jbox2d.dynamics.World) field(field(level, "world"), "world")).getGravity().y;
-	}
-
-	/** Taps the middle of one of the level's buttons, named by its field. */
-	private static void tapSprite(GameDriver game, GameLevel level, String name) {
-		BaseSprite button = (BaseSprite) field(level, name);
-		game.tap(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
-	}
-
-	/** From now on, the texts the game's font draws, each as text@x,y. */
-	private static List<String> recordTexts(GameDriver game) {
-		List<String> texts = Collections.synchronizedList(new ArrayList<>());
-		game.activity.game.mBridge.font = new BitmapFont(Gdx.files.internal("data/font.fnt"), Gdx.files.internal("data/font.png"), false) {
-			@Override
-			public TextBounds draw(SpriteBatch batch, CharSequence str, float x, float y) {
-				texts.add(str + "@" + (int) x + "," + (int) y);
-				return super.draw(batch, str, x, y);
-			}
-		};
-		return texts;
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Class<?> type = owner.getClass();
-			while (!hasField(type, name))
-				type = type.getSuperclass();
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static boolean hasField(Class<?> type, String name) {
-		for (Field f : type.getDeclaredFields())
-			if (f.getName().equals(name))
-				return true;
-		return false;
-	}
-
-	private static void tapActor(GameDriver game, String name) {
-		Screen screen = game.screen();
-		Stage stage = (Stage) field(screen, screen instanceof MainMenuScreen ? "_stage" : "ui");
-		Actor actor = stage.findActor(name);
-		assertNotNull(name, actor);
-		game.tap(actor.x + actor.width / 2, actor.y + actor.height / 2);
 	}
 }

@@ -26,12 +26,7 @@ public class StartTest {
 		System.out.println("screen: " + game.screen().getClass().getName());
 
 		// message 2 submitted the stored total (0), so the user now stands ranked on the board
-		game.activity.highScoreHandler.sendEmptyMessage(0);
-		game.pass(32);
-		AndroidCallBack callBack = (AndroidCallBack) game.activity.game.mCallBack;
-		assertEquals("", callBack.scoreLoopError);
-		assertEquals(1, callBack.scoreList.size());
-		assertEquals(0.0, callBack.scoreList.get(0).getResult(), 0);
+		assertEquals(0.0, game.board().getResult(), 0);
 		assertTrue(game.screen() instanceof MainMenuScreen);
 	}
 }

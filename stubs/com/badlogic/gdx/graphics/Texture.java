@@ -6,16 +6,11 @@ import java.io.InputStream;
 
 import com.badlogic.gdx.files.FileHandle;
 
-/** An image file; it is read to check that it is there, but nothing is uploaded or drawn. */
+/** An image file; it is opened to check that it is there, but nothing is uploaded or drawn. */
 public class Texture {
 	public Texture(FileHandle file) {
-		try {
-			InputStream in = file.read();
-			try {
-				in.readAllBytes();
-			} finally {
-				in.close();
-			}
+		try (InputStream in = file.read()) {
+			// Opened only to fail, as on a phone, when the file is missing.
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load file: " + file.path(), e);
 		}

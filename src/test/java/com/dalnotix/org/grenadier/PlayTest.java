@@ -189,6 +189,23 @@ public class PlayTest {
 	}
 
 	@Test
+	public void redCrateSetOffByAnotherRedCrateBlowsInTurnAndTheLevelEnds() {
+		// Level 1-10: the grenade stops at the first enemy, by the first red crate; only the
+		// second crate's blast reaches the last enemy.
+		GameDriver game = play(10, 1, 10);
+		GameLevel level = (GameLevel) game.screen();
+		BaseSprite last = obstacle(level, 1), first = obstacle(level, 2), second = obstacle(level, 3);
+		throwAndWait(game, level, 30, 0.4f);
+		assertTrue(second.getX() - level._BulletBody.getPosition().x * 30 > 150);
+		assertTrue(last.getX() - (first.getX() + first.getWidth() / 2) > 120);
+		game.until(() -> level.isTimerDeployed == 0, 1);
+		assertFalse(second.display);
+		assertFalse(last.display);
+		assertEquals(0, details(level).enemyCount);
+		game.until(() -> level._CurrentState == GameState.CLEARED, 3);
+	}
+
+	@Test
 	public void blastSetsOffTimeBombsThatBlowAfterTheirOwnFuse() {
 		GameDriver game = play(9, 1, 9);
 		GameLevel level = (GameLevel) game.screen();

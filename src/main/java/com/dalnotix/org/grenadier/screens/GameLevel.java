@@ -1201,7 +1201,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 			break;
 		case CHECKHITS:
 			// Works on a copy, so the loop is not disturbed if the list changes during checkHits.
-			// Each processed body uses up one pending timer in isTimerDeployed.
+			// Each processed body uses up one pending timer in isTimerDeployed. A body added
+			// meanwhile, such as a red crate set off by this blast, stays for a later frame.
 			_tempExplodeBodyList.addAll(_ExplodeBodyList);
 			for (Body bod : _tempExplodeBodyList) {
 				checkHits(bod);
@@ -1210,7 +1211,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 				}
 			}
 
-			_ExplodeBodyList.clear();
+			_ExplodeBodyList.removeAll(_tempExplodeBodyList);
 			_tempExplodeBodyList.clear();
 			break;
 		case ADD:

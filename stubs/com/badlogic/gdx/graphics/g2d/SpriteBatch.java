@@ -19,4 +19,7 @@ public class SpriteBatch {
 
 	public void draw(TextureRegion region, float x, float y, float width, float height) {
 	}
+
+	public void dispose() {
+	}
 }

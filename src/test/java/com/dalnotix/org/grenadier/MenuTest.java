@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actors.Image;
 import com.dalnotix.org.grenadier.base.Screen;
@@ -70,9 +71,10 @@ public class MenuTest {
 	@Test
 	public void helpPagesSwipeIgnoreTapsAndBackToMenu() {
 		GameDriver game = started();
-		List<?> pages = game.activity.game.mBridge.menuTextures.helpScreens;
+		List<TextureRegion> pages = game.activity.game.mBridge.menuTextures.helpScreens;
+		pages.add(pages.get(0)); // a third page: a swipe turns one page, not every page left
 		Screen menu = game.screen();
-		game.tapActor("Settings");
+		game.tapActor("Help");
 		assertSame(pages.get(0), field(menu, "_HelpScreenReg"));
 		game.drag(600, 240, 200, 240);
 		assertSame(pages.get(1), field(menu, "_HelpScreenReg"));

@@ -42,7 +42,7 @@ public class ScoresTest {
 	@Test
 	public void scoreButtonOpensTheServiceScreen() {
 		GameDriver game = started();
-		game.tap(527, 74);
+		game.tap(527, 174);
 		Intent started = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(EntryScreenActivity.class.getName(), started.getComponent().getClassName());
 	}

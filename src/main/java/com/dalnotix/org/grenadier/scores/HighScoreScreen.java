@@ -192,7 +192,7 @@ public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen imp
 	}
 
 	public static String padLeft(String n, int len) {
-		return String.format("%1$#" + len + "s", n);	
+		return String.format("%1$" + len + "s", n);	
 	}
 
 

@@ -177,7 +177,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 	public static final int BOTTOM_ADS = 3;
 
 	private long startTime = System.currentTimeMillis();
-	private long waitTime = System.currentTimeMillis();
+	private long waitTime = 0;
 	private float tempAngle = 0.0f;
 	public boolean discardBomb = false;
 
@@ -419,6 +419,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 				// spawenedThread lets only one outcome thread run at a time. The thread waits 1
 				// second, then sets the state from outside the render thread.
 				spawenedThread = true;
+				waitTime = 0;
 				calculateScore();
 				new Thread(new Runnable() {
 					public void run() {
@@ -516,7 +517,10 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 			}
 
 		}
-		_isExploded = false;
+		// Only the grenade's own blast is marked done here; a timed body's blast in the same frame
+		// leaves the grenade's for checkHits().
+		if (bomb == _BulletBody)
+			_isExploded = false;
 	}
 
 	public void cleanForLevel() {
@@ -548,7 +552,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 	@Override
 	public void dispose() {
 		world.dispose();
-
+		_Batcher.dispose();
 	}
 
 	@Override
@@ -686,7 +690,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 									+ _BombSprite.getHeight() + 10 <= 0) {
 
 						dontExplode = true;
-						synchronized (this) {
+						synchronized (GameLevel.this) {
 							// The out-of-bounds notice shows only for bombs that left through the
 							// sides, not the bottom.
 							if (_BombSprite.getY() >= 0) {
@@ -718,7 +722,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 					_BombSprite.explode(selfRef);
 					game.mBridge.playSound(game.mBridge.explosionSound, 0.5f);
 				}
-				synchronized (this) {
+				synchronized (GameLevel.this) {
 					if (dontExplode == false && discardBomb == false) {
 						_isExploded = true;
 					}

@@ -40,7 +40,8 @@ public class LoadingScreen extends Screen {
 
 	@Override
 	public void dispose() {
-
+		_LoadingTexture.dispose();
+		_stage.dispose();
 	}
 
 	private Texture _LoadingTexture;
@@ -51,7 +52,7 @@ public class LoadingScreen extends Screen {
 
 	private boolean startLoading = false;
 
-	boolean _switch = false;
+	volatile boolean _switch = false;
 
 	@Override
 	public void pause() {
@@ -68,9 +69,11 @@ public class LoadingScreen extends Screen {
 		this._stage.act(Gdx.graphics.getDeltaTime());
 
 		this._stage.draw();
-		// Set from a background thread about one second after loading finishes.
+		// Set from a background thread about one second after loading finishes. The splash is
+		// not shown again, so its texture and stage are released.
 		if (_switch) {
 			game.setScreen(nextScreen);
+			dispose();
 		}
 
 		if (startLoading) {

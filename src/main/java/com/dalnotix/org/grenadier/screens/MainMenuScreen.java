@@ -28,6 +28,7 @@ public class MainMenuScreen extends Screen implements InputProcessor {
     private Image _SoundEnabledBtn = null;
     private Image _SoundDisabledBtn = null;
     private Vector2 _lastTouchedPoint = new Vector2();
+    private boolean _pageTurned = false;
     private SpriteBatch _batcher;
     private Stage _stage;
     private TextureRegion _HelpScreenReg = null;
@@ -214,15 +215,17 @@ public class MainMenuScreen extends Screen implements InputProcessor {
     public boolean touchDown(int x, int y, int pointer, int button) {
         _lastTouchedPoint.x = x;
         _lastTouchedPoint.y = y;
+        _pageTurned = false;
         return false;
     }
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        if (_state != ScreenState.DEFAULT) {
-            // Compares against the x recorded in touchDown, not the previous drag event. Every
-            // drag event in one swipe turns another page, up to the limits in helpNavigate(). An
-            // unchanged x counts as going back.
+        if (_state != ScreenState.DEFAULT && !_pageTurned && _lastTouchedPoint.x != x) {
+            // Compares against the x recorded in touchDown. The first drag event that moves
+            // sideways turns one page, within the limits in helpNavigate(); the rest of the swipe
+            // turns none.
+            _pageTurned = true;
             if (_lastTouchedPoint.x > x) {
                 // Swipe left: next help page
                 helpNavigate(true);
@@ -269,11 +272,11 @@ public class MainMenuScreen extends Screen implements InputProcessor {
                 } else if (hit.name.equals(_SettingsString)) {
                     ButtonImage invoked = (ButtonImage) hit;
                     invoked.onPressed();
-                    showHelp();
+                    game.mCallBack.showScore();
                 } else if (hit.name.equals(_HelpString)) {
                     ButtonImage invoked = (ButtonImage) hit;
                     invoked.onPressed();
-                    game.mCallBack.showScore();
+                    showHelp();
                 } else if (hit.name.equals(_SoundString)) {
                     ButtonImage invoked = (ButtonImage) hit;
                     invoked.onPressed();

@@ -185,6 +185,7 @@ public class CommonAssets implements Box2DConstants, Disposable {
         pFixtureDef.shape = boxPoly;
         boxBody.createFixture(pFixtureDef);
         boxBody.setSleepingAllowed(false);
+        boxPoly.dispose();
         return boxBody;
     }
 
@@ -227,6 +228,7 @@ public class CommonAssets implements Box2DConstants, Disposable {
         boxBody.createFixture(pFixtureDef);
         boxBody.setSleepingAllowed(false);
         boxPoly.dispose();
+        circlePoly.dispose();
         return boxBody;
     }
 

@@ -135,7 +135,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
     int index = -1;
     private boolean resetGravity = false;
     private long startTime = System.currentTimeMillis();
-    private long waitTime = System.currentTimeMillis();
+    private long waitTime = 0;
     protected MyBox2dRenderer renderer;
     private float tempAngle = 0;
     public boolean discardBomb = false;
@@ -160,6 +160,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
     @Override
     public void dispose() {
         world.dispose();
+        _Batcher.dispose();
     }
 
     /**
@@ -287,6 +288,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
             }
             if (levelDetails.enemyCount == 0 && _CurrentState == GameState.PLAYING && !spawenedThread) {
                 spawenedThread = true;
+                waitTime = 0;
                 calculateScore();
                 new Thread(new Runnable() {
                     public void run() {
@@ -469,7 +471,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                     if (discardBomb) break;
                     if (_BombSprite.getX() < -40 || _BombSprite.getX() > 800 || _BombSprite.getY() + _BombSprite.getHeight() + 10 <= 0) {
                         dontExplode = true;
-                        synchronized (this) {
+                        synchronized (GameLevel.this) {
                             // Shows the out-of-bounds banner only when the grenade left at the
                             // side, not when it fell below the screen.
                             if (_BombSprite.getY() >= 0) {
@@ -488,7 +490,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                     _BombSprite.explode(null);
                     game.mBridge.playSound(game.mBridge.explosionSound, 0.5f);
                 }
-                synchronized (this) {
+                synchronized (GameLevel.this) {
                     // Unless discarded, the next playing frame runs checkHits on the grenade body.
                     // Clearing isGrenadeDeployed allows aiming again and lets checkFall decide the
                     // end.
@@ -759,8 +761,11 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
      */
     @Override
     public void resume() {
-        if (_CurrentState == GameState.PLAYING)
+        if (_CurrentState == GameState.PLAYING) {
+            _PrevState = _CurrentState;
             _CurrentState = GameState.PAUSED;
+            elapsed = System.currentTimeMillis();
+        }
     }
 
     /**

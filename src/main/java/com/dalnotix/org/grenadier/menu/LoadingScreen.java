@@ -24,7 +24,7 @@ public class LoadingScreen extends Screen
 	 */
 	private boolean startLoading = false;
 	
-	boolean _switch = false;
+	volatile boolean _switch = false;
 	
 	Screen nextScreen = null;
 	

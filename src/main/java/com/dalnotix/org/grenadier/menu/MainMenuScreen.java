@@ -103,6 +103,11 @@ public class MainMenuScreen extends Screen implements InputProcessor
 	 */
 	private Vector2 _lastTouchedPoint = new Vector2();
 
+	/**
+	 * Set once the current touch has turned a help page
+	 */
+	private boolean _pageTurned = false;
+
 	private Stage _stage;
 
 	private SpriteBatch _batcher;
@@ -298,15 +303,17 @@ public class MainMenuScreen extends Screen implements InputProcessor
 	{
 		_lastTouchedPoint.x = x;
 		_lastTouchedPoint.y = y;
+		_pageTurned = false;
 		return false;
 	}
 
 	public boolean touchDragged(int x, int y, int pointer)
 	{
-		if (_state != ScreenState.DEFAULT)
+		if (_state != ScreenState.DEFAULT && !_pageTurned && _lastTouchedPoint.x != x)
 		{
-			// A leftward drag from the touch-down point goes forward, a rightward one back. Each
-			// drag event moves one page, so one long swipe may move several.
+			// A leftward drag from the touch-down point goes forward, a rightward one back. Only
+			// the first drag event that moves sideways turns a page, so one swipe moves one.
+			_pageTurned = true;
 			if (_lastTouchedPoint.x > x)
 			{
 				helpNavigate(true);
@@ -335,7 +342,7 @@ public class MainMenuScreen extends Screen implements InputProcessor
 			if (actor != null)
 			{
 				// Buttons are matched by name, not image. "Settings" (the score region) opens
-				// help, and "Help" opens HighScoreScreen.
+				// HighScoreScreen, and "Help" opens help.
 				if (actor.name.equals(_PlayString))
 				{
 					ButtonImage image = (ButtonImage) actor;
@@ -348,16 +355,16 @@ public class MainMenuScreen extends Screen implements InputProcessor
 				{
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
-					showHelp();
 					game.mBridge.playSound(game.mBridge.dropSound);
+					Screen screen = new HighScoreScreen(game);
+					game.setScreen(screen);
 				}
 				else if (actor.name.equals(_HelpString))
 				{
 					ButtonImage image = (ButtonImage) actor;
 					image.onPressed();
+					showHelp();
 					game.mBridge.playSound(game.mBridge.dropSound);
-					Screen screen = new HighScoreScreen(game);
-					game.setScreen(screen);
 				}
 				else if (actor.name.equals(_SoundString))
 				{

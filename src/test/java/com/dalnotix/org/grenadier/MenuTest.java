@@ -95,7 +95,12 @@ public class MenuTest {
 	public void soundSwitchShowsOffImageAndIsKeptAcrossRestart() {
 		GameDriver game = started();
 		assertNull(game.stage().findActor("SoundOff"));
+		Actor sound = game.stage().findActor("Sound");
 		game.tapActor("Sound");
+		// the press grows the button, then shrinks it back
+		game.pass(150);
+		assertTrue(sound.scaleX > 1.2f);
+		game.until(() -> Math.abs(sound.scaleX - 1) < 0.01f, 1);
 		assertFalse(prefs().getBoolean("Sound", true));
 		assertNotNull(game.stage().findActor("SoundOff"));
 

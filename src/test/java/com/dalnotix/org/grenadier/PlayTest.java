@@ -22,6 +22,7 @@ import com.dalnotix.org.grenadier.screens.GameLevel;
 import com.dalnotix.org.grenadier.screens.LevelsScreen;
 import com.dalnotix.org.grenadier.sprites.BaseSprite;
 import com.dalnotix.org.grenadier.sprites.BaseSprite.BodyType;
+import com.dalnotix.org.grenadier.sprites.ScoreSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,10 @@ public class PlayTest {
 		assertEquals(1, details(level).enemyCount);
 		assertEquals("Score: 1000", field(level, "_ScoreString"));
 		assertEquals(GameState.PLAYING, level._CurrentState);
+		// the kill's score fades in as it rises: its alpha counts up toward 1
+		game.pass(300);
+		float alpha = ((ScoreSprite) field(near, "score")).getColor().a;
+		assertTrue(alpha > 0 && alpha < 0.5f);
 	}
 
 	@Test
@@ -292,6 +297,19 @@ public class PlayTest {
 		// the fuse counts in 50 ms sleeps, so each pause may come in one sleep late
 		assertTrue(System.currentTimeMillis() - thrown >= 3500 + 1500 + 2000 - 2 * 50);
 		assertFalse(obstacle(level, 0).display);
+	}
+
+	@Test
+	public void retryPutsATiltedPlankBackAtItsOwnAngle() {
+		// Level 2-5: the plank over the far enemy leans at -30 degrees
+		GameDriver game = play(29, 2, 5);
+		GameLevel level = (GameLevel) game.screen();
+		Body plank = obstacle(level, 3).body;
+		assertEquals(-30, Math.toDegrees(plank.getAngle()), 0.5);
+		game.activity.onBackPressed();
+		game.tapSprite(level, "_RetryButtonSprite");
+		game.until(() -> level._CurrentState == GameState.LOADED, 2);
+		assertEquals(-30, Math.toDegrees(plank.getAngle()), 0.5);
 	}
 
 	@Test

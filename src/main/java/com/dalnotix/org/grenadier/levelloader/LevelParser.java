@@ -236,7 +236,13 @@ public class LevelParser {
 		InputStream fis = mContext.getLevelData(episode, level);
 		InputSource input = new InputSource(fis);
 		// Parsing is synchronous, so every handler callback has finished before this returns.
-		xr.parse(input);
+		try {
+			xr.parse(input);
+		} finally {
+			// getLevelData gives null for a missing level; the parse has failed on it already.
+			if (fis != null)
+				fis.close();
+		}
 	}
 
 }

@@ -17,7 +17,7 @@ public class EnemySprite extends BaseSprite {
     private static boolean initialized = false;
     private Vector2 temp = new Vector2();
     private float tempAngle = 0.0f;
-    ParticleEffect effect = null;
+    volatile ParticleEffect effect = null;
     private int count = 0;
     public boolean exploded = false;
     Game game = null;
@@ -60,8 +60,10 @@ public class EnemySprite extends BaseSprite {
      * count goes up once per draw and drives the frame swap in update().
      */
     public void draw(SpriteBatch batch) {
-        if (effect != null)
-            effect.draw(batch, Gdx.app.getGraphics().getDeltaTime());
+        // Read once, as the polling thread may clear the field meanwhile.
+        ParticleEffect shown = effect;
+        if (shown != null)
+            shown.draw(batch, Gdx.app.getGraphics().getDeltaTime());
 
         super.draw(batch);
 
@@ -78,7 +80,10 @@ public class EnemySprite extends BaseSprite {
     public void explode(World world, GameLevel screen) {
         float x = this.getX();
         float y = this.getY() + (this.getHeight() / 2);
-        effect = game.mBridge.particlePool.checkOut();
+        final ParticleEffect started = game.mBridge.particlePool.checkOut();
+        synchronized (this) {
+            effect = started;
+        }
         effect.setPosition(x, y);
         effect.start();
         display = false;
@@ -88,20 +93,24 @@ public class EnemySprite extends BaseSprite {
         score.reset();
         score.startAnimation(this.getX(), this.getY() + this.getHeight(), true);
 
-        // Polls every 100 ms until the effect completes, then returns it to particlePool. Nulling
-        // effect stops draw() from drawing it.
+        // Polls every 100 ms until the effect it started completes, then returns that effect to
+        // particlePool. Nulling effect first stops draw() from drawing it, unless a later
+        // explosion has put its own effect there.
         new Thread(new Runnable() {
             public void run() {
-                while (effect != null && !effect.isComplete()) {
+                while (!started.isComplete()) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
-                effect.allowCompletion();
-                game.mBridge.particlePool.checkIn(effect);
-                effect = null;
+                started.allowCompletion();
+                synchronized (EnemySprite.this) {
+                    if (effect == started)
+                        effect = null;
+                }
+                game.mBridge.particlePool.checkIn(started);
             }
         }).start();
     }

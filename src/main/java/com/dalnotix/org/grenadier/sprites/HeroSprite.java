@@ -9,7 +9,7 @@ import com.dalnotix.org.grenadier.utils.MyTextureRegion;
 
 public class HeroSprite extends Sprite {
     final TextureRegion[] keyFrames = new TextureRegion[2];
-    int i = 0;
+    volatile int i = 0;
     private Game game;
 
     public HeroSprite(Game game, TextureRegion tex) {
@@ -22,11 +22,12 @@ public class HeroSprite extends Sprite {
     }
 
     /**
-     * i counts drawn frames since the last throw.
+     * i counts drawn frames since the last throw. The frame is drawn under the lock, so the
+     * restore thread never changes it mid-draw.
      */
     public void draw(SpriteBatch batch) {
-        super.draw(batch);
         synchronized (this) {
+            super.draw(batch);
             i++;
         }
     }
@@ -45,14 +46,14 @@ public class HeroSprite extends Sprite {
 
             public void run() {
 
-                synchronized (this) {
-                    while (i < 6) {
-                        try {
-                            Thread.sleep((long) Gdx.app.getGraphics().getDeltaTime());
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                while (i < 6) {
+                    try {
+                        Thread.sleep((long) (Gdx.app.getGraphics().getDeltaTime() * 1000));
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
+                }
+                synchronized (HeroSprite.this) {
                     setRegion(keyFrames[0], 0, 0, keyFrames[0].getRegionWidth(), keyFrames[0].getRegionHeight());
                     setBounds(getX() - 20.0f, getY(), keyFrames[0].getRegionWidth(), keyFrames[0].getRegionHeight());
                 }

@@ -3,14 +3,15 @@ package com.dalnotix.org.grenadier.sprites;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.dalnotix.org.grenadier.base.Game;
+import com.dalnotix.org.grenadier.screens.GameLevel;
 
 public class PieceSprite extends BaseSprite {
 
     private Game game = null;
 
     /**
-     * After 3000 ms the piece is hidden and its body destroyed from the background thread. An
-     * interrupted sleep destroys it at once.
+     * After 3000 ms the piece is hidden and its body queued for destruction. An interrupted sleep
+     * queues it at once.
      */
     public PieceSprite(final Body _body, TextureRegion texReg, Game _game) {
         super(_body, texReg);
@@ -32,9 +33,12 @@ public class PieceSprite extends BaseSprite {
     }
 
     /**
-     * Destroys the body through the shared world in game.mBridge.
+     * Queues the body on the level, which destroys it before its next world step.
      */
     public void destoryBody() {
-        game.mBridge.world.destroyBody(body);
+        GameLevel level = (GameLevel) game.screen;
+        synchronized (level._DestoryBodyList) {
+            level._DestoryBodyList.add(body);
+        }
     }
 }

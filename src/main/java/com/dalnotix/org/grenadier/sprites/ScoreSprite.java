@@ -42,7 +42,8 @@ public class ScoreSprite extends Sprite implements Box2DConstants {
                     game.mBridge.tscorePool.checkIn(this);
             }
 
-            this.setColor(colour.r, colour.g, colour.b, alpha);
+            // Colour alpha runs from 0 to 1, so the 0 to 255 count is scaled down.
+            this.setColor(colour.r, colour.g, colour.b, alpha / 255f);
             this.setPosition(x, this.getY() + 2);
             count++;
         }

@@ -23,9 +23,8 @@ public class WoodenPlank extends BaseSprite {
         super(b, img);
 
         type = BodyType.TIME_BOMB;
-        // Only the magnitude is kept, and setBodyPosition reapplies it, so a plank built at -30
-        // degrees is set to +30 degrees after reset.
-        direction = Math.abs(angle);
+        // setBodyPosition reapplies the angle, so a plank is reset to the tilt it was built with.
+        direction = angle;
 
         // angle is given in degrees
         body.setTransform(body.getPosition(), angle * 0.017453292f);

@@ -15,13 +15,18 @@ public class ButtonImage extends Image {
 	}
 
 	/**
-	 * Grows to 1.5x over 0.25 s, then a separate thread clears the actions and queues a 0.25 s
-	 * shrink back to 1.
+	 * Grows to 1.5x over 0.25 s, then a separate thread, once the grow is over, clears the actions
+	 * and queues a 0.25 s shrink back to 1.
 	 */
 	public void onPressed() {
 		this.action(ScaleTo.$(1.5f, 1.5f, 0.25f));
 		new Thread(new Runnable() {
 			public void run() {
+				try {
+					Thread.sleep(250);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				ButtonImage.this.actions.clear();
 				ButtonImage.this.action(ScaleTo.$(1, 1, 0.25f));
 			}

@@ -105,7 +105,7 @@ public class ObjectFactory {
 			// Everything after the 9-char "slimPlank" prefix is the angle; "slimPlank45" gives
 			// 45.0. An empty remainder throws NumberFormatException.
 			float angle = Float.parseFloat(type.substring(9));
-			body = CommonAssets.createBoxBody(game.mBridge.world, x, y, slimPlank.getRegionWidth() , slimPlank.getRegionHeight() , crateDef,false);
+			body = CommonAssets.createBoxBody(game.mBridge.world, x, y, slimPlank.getRegionWidth() , slimPlank.getRegionHeight() , slimPlankDef,false);
 			object = new WoodenPlank(body, slimPlank, angle, game);
 			object.type = BaseSprite.BodyType.EXPLOSIVE;
 			body.setUserData(object);

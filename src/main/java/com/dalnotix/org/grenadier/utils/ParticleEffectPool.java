@@ -49,7 +49,7 @@ public class ParticleEffectPool extends ObjectPool<ParticleEffect> {
 	 */
 	@Override
 	public void expire(ParticleEffect o) {
-		effect.getEmitters().clear();
+		o.getEmitters().clear();
 	}
 
 	/* (non-Javadoc)

@@ -7,8 +7,8 @@ import com.dalnotix.org.grenadier.menu.LoadingScreen;
 
 public class Blowup extends Game {
 	
-	public Blowup (GameCallBack game) {
-		mCallBack = game;
+	public Blowup (GameCallBack callBack) {
+		mCallBack = callBack;
 	}
 	
 	public void showAds(final boolean show) {
@@ -35,9 +35,9 @@ public class Blowup extends Game {
 		mCallBack.sendMessage(data);
 	}
 	
-	public void sendMessage(String jsonString, String scoreBase,int score)
+	public void sendMessage(String name, String email,int score)
 	{
-		mCallBack.sendMessage(jsonString,scoreBase,score);
+		mCallBack.sendMessage(name,email,score);
 	}
 	
 	public void create () {

@@ -17,10 +17,10 @@ public class GameSettings implements IGameSettings {
 	private final String LEVEL_UNLOCKED = "LevelU";
 	private final String SHOWED_TO_RATE = "ShowRate";
 	private SharedPreferences preferences;
-	BlowUpActivity gameRef = null;
+	BlowUpActivity activity = null;
 	
 	public GameSettings(Context context) {
-		gameRef = (BlowUpActivity)context;
+		activity = (BlowUpActivity)context;
 		preferences = context.getSharedPreferences("Blow_up_Settings_2408",
 				Context.MODE_PRIVATE);
 	}
@@ -48,7 +48,7 @@ public class GameSettings implements IGameSettings {
 			msg.setData(bundle);
 			msg.what = 2;
 			// Code 2 makes the handler submit the new total.
-			gameRef.highScoreHandler.sendMessage(msg);
+			activity.highScoreHandler.sendMessage(msg);
 		}
 		return true;
 	}
@@ -59,8 +59,8 @@ public class GameSettings implements IGameSettings {
 	}
 
 	@Override
-	public long GetLevelScore(int x) {
-		return preferences.getLong(LEVEL_PREFIX + x, 0);
+	public long GetLevelScore(int level) {
+		return preferences.getLong(LEVEL_PREFIX + level, 0);
 	}
 	
 	public long getTotalScore() {

@@ -16,19 +16,19 @@ public class Grenadier extends Game
 	}
 
 	@Override
-	public void addDisplayed(boolean isD) {
+	public void addDisplayed(boolean added) {
 		
 		try {
 			// A screen that is not a GameLevel makes the cast throw. The catch then keeps the flag
 			// in isDisplayed.
 			if (screen!=null && (GameLevel) screen != null){
-				screen.addDisplayed(isD);
+				screen.addDisplayed(added);
 				isDisplayed = false;
 			}else{
-				isDisplayed = isD;
+				isDisplayed = added;
 			}
 		} catch (Exception e) {
-			isDisplayed = isD;
+			isDisplayed = added;
 		}
 	}
 	
@@ -67,8 +67,8 @@ public class Grenadier extends Game
 		mCallBack.sendMessage(what);
 	}
 	
-	public void sendMessage(String name, String email, int code) {
-		mCallBack.sendMessage(name, email, code);
+	public void sendMessage(String name, String email, int score) {
+		mCallBack.sendMessage(name, email, score);
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * false unless a subclass overrides it.
  */
 public abstract class GameCallBack {
-	public abstract void Logd(String msg, String data);
-	public abstract void Loge(String msg, String data);
+	public abstract void Logd(String tag, String msg);
+	public abstract void Loge(String tag, String msg);
 	public abstract void showAds(int show);
 	public abstract void sendMessage(int message);
-	public abstract void sendMessage(String title, String message, long time);
+	public abstract void sendMessage(String name, String email, long score);
 	public abstract GameConstants.SCREENTYPE getScreenType();
 	public abstract void redirect();
 	public abstract void finish();

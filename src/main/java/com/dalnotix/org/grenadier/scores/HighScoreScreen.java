@@ -29,7 +29,7 @@ public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen imp
 
 	private SpriteBatch		batcher;
 	public static TextureRegion 	mSubmit;
-	private final String _PlayString = "submit";
+	private final String _SubmitString = "submit";
 
 	private	boolean	reload = true;
 	String				dataString = new String ();
@@ -61,10 +61,10 @@ public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen imp
 		mSubmit = new MyTextureRegion(game.mBridge.menuTextures.menuTexture, 827, 1019, 308, 383);
 
 		// The actor's name is what touchUp matches to recognise this button.
-		Image PlayButton			 = new ButtonImage (_PlayString, mSubmit);
-		PlayButton.x			 = 544;
-		PlayButton.y			 = 50;
-		_stage.addActor(PlayButton);
+		Image submitButton			 = new ButtonImage (_SubmitString, mSubmit);
+		submitButton.x			 = 544;
+		submitButton.y			 = 50;
+		_stage.addActor(submitButton);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen imp
 
 			if (result != null) 
 			{
-				if (result.name.equals(_PlayString)) 
+				if (result.name.equals(_SubmitString)) 
 				{
 					ButtonImage bi = (ButtonImage)result;
 					bi.onPressed();
@@ -282,8 +282,8 @@ public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen imp
 	@Override
 	public void back() 
 	{
-		Screen	scrHighScore = new MainMenuScreen(game);
-		game.setScreen(scrHighScore);
+		Screen	screen = new MainMenuScreen(game);
+		game.setScreen(screen);
 	}
 
 	@Override

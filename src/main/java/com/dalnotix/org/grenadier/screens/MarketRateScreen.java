@@ -16,7 +16,7 @@ import com.dalnotix.org.grenadier.utils.MyTextureRegion;
 
 public class MarketRateScreen extends Screen implements InputProcessor {
 
-    private final String _PlayString = "submit";
+    private final String _SubmitString = "submit";
     private boolean reload = true;
     public static TextureRegion mSubmit;
     
@@ -89,10 +89,10 @@ public class MarketRateScreen extends Screen implements InputProcessor {
       	mSubmit                = new MyTextureRegion(game.mBridge.background, 817, 1009, 23, 98);
      	TextureRegion noReg    = new MyTextureRegion(game.mBridge.background, 820, 1012, 126, 201);
      	
-        Image play = new ButtonImage(_PlayString, mSubmit);
-        play.x = 544;
-        play.y = 50;
-        _stage.addActor(play);
+        Image submit = new ButtonImage(_SubmitString, mSubmit);
+        submit.x = 544;
+        submit.y = 50;
+        _stage.addActor(submit);
         Image no = new ButtonImage("no", noReg);
         no.x = 50;
         no.y = 50;
@@ -176,7 +176,7 @@ public class MarketRateScreen extends Screen implements InputProcessor {
             {
                 // Submit calls redirect() and stays on this screen. Any other button, here only
                 // "no", goes on to EpisodeScreen.
-                if (hit.name.equals(_PlayString)) 
+                if (hit.name.equals(_SubmitString)) 
                 {
                     ButtonImage invoked = (ButtonImage) hit;
                     invoked.onPressed();

@@ -9,7 +9,7 @@ import com.dalnotix.org.grenadier.utils.MyTextureRegion;
 
 public class HeroSprite extends Sprite {
     final TextureRegion[] keyFrames = new TextureRegion[2];
-    volatile int i = 0;
+    volatile int framesSinceThrow = 0;
     private Game game;
 
     public HeroSprite(Game game, TextureRegion tex) {
@@ -22,13 +22,13 @@ public class HeroSprite extends Sprite {
     }
 
     /**
-     * i counts drawn frames since the last throw. The frame is drawn under the lock, so the
+     * framesSinceThrow counts drawn frames since the last throw. The frame is drawn under the lock, so the
      * restore thread never changes it mid-draw.
      */
     public void draw(SpriteBatch batch) {
         synchronized (this) {
             super.draw(batch);
-            i++;
+            framesSinceThrow++;
         }
     }
 
@@ -39,14 +39,14 @@ public class HeroSprite extends Sprite {
         setRegion(keyFrames[1], 0, 0, keyFrames[1].getRegionWidth(), keyFrames[1].getRegionHeight());
         this.setBounds(this.getX() + 20.0f, this.getY(), keyFrames[1].getRegionWidth(), keyFrames[1].getRegionHeight());
         synchronized (this) {
-            i = 0;
+            framesSinceThrow = 0;
         }
         // restore the idle frame after a few drawn frames
         new Thread(new Runnable() {
 
             public void run() {
 
-                while (i < 6) {
+                while (framesSinceThrow < 6) {
                     try {
                         Thread.sleep((long) (Gdx.app.getGraphics().getDeltaTime() * 1000));
                     } catch (InterruptedException e) {

@@ -17,14 +17,14 @@ import com.dalnotix.org.grenadier.utils.Box2DConstants;
 public class WoodenPlank extends BaseSprite {
     private ParticleEffect effect = null;
     private Game game = null;
-    float direction;
+    float angle;
 
     public WoodenPlank(Body b, TextureRegion img, float angle, Game game) {
         super(b, img);
 
         type = BodyType.TIME_BOMB;
         // setBodyPosition reapplies the angle, so a plank is reset to the tilt it was built with.
-        direction = angle;
+        this.angle = angle;
 
         // angle is given in degrees
         body.setTransform(body.getPosition(), angle * 0.017453292f);
@@ -52,7 +52,7 @@ public class WoodenPlank extends BaseSprite {
         temp.y = y + (getHeight() / 2);
         temp.mul(1 / Box2DConstants.PIXEL_TO_METER_RATIO);
         // 0.017453292 is pi/180, so 30 degrees becomes about 0.5236 rad.
-        body.setTransform(temp, direction * 0.017453292f);
+        body.setTransform(temp, angle * 0.017453292f);
 
     }
 

@@ -14,7 +14,7 @@ import com.dalnotix.org.grenadier.utils.Box2DConstants;
  */
 public class vSlab extends BaseSprite {
     private Game game = null;
-    private Float initX = null;
+    private Float initY = null;
     private boolean cycle = false;
     float mov = 1;
     private float diff;
@@ -25,15 +25,15 @@ public class vSlab extends BaseSprite {
      * @param img
      *            Image of the slab sprite
      */
-    public vSlab(Body b, TextureRegion img, float width, float frmX, float toX, float y, Game game) {
+    public vSlab(Body b, TextureRegion img, float x, float fromY, float toY, float v, Game game) {
         super(b, img);
-        // diff is the pixel span travelled along y. A toX of 0 selects wrapping instead.
-        diff = toX - frmX;
+        // diff is the pixel span travelled along y. A toY of 0 selects wrapping instead.
+        diff = toY - fromY;
         type = BodyType.VSLAB;
 
         this.game = game;
 
-        if (toX == 0) {
+        if (toY == 0) {
             cycle = true;
         }
     }
@@ -75,13 +75,13 @@ public class vSlab extends BaseSprite {
             } else {
                 // The first y seen becomes the lower bound. With a start of 100 and a diff of 50,
                 // the slab oscillates between about 99 and 151.
-                if (initX == null) {
-                    initX = temp.y;
+                if (initY == null) {
+                    initY = temp.y;
                 }
 
-                if (temp.y > (initX + diff)) {
+                if (temp.y > (initY + diff)) {
                     mov = -1;
-                } else if (temp.y < initX) {
+                } else if (temp.y < initY) {
                     mov = 1;
                 }
 

@@ -190,11 +190,8 @@ public class BlowUpActivity extends AndroidApplication implements
 			}
 		};
 
-		String gameId = new String(BlowUpActivity.GAME_ID);
-		String gameSecret = new String(BlowUpActivity.GAME_SECRET);
-
 		scoreLoopClient = new ScoreloopManager();
-		scoreLoopClient.init(this, gameId, gameSecret);
+		scoreLoopClient.init(this, GAME_ID, GAME_SECRET);
 
 		mScoremaintainer = new ScoreMaintainer(callBack);
 

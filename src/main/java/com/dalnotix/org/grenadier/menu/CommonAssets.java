@@ -216,11 +216,10 @@ public class CommonAssets implements Box2DConstants, Disposable {
         boxBody.createFixture(pFixtureDef);
 
         // Head circle placed on top of the box
-        Vector2 pos = new Vector2();
         final CircleShape circlePoly = new CircleShape();
         // 0.6666667 m is 20 px at 30 px per metre.
         circlePoly.setRadius(0.6666667F);
-        pos = circlePoly.getPosition().cpy();
+        Vector2 pos = circlePoly.getPosition().cpy();
         // Sets the head centre halfHeight - 0.33333334 m (10 px) above the body origin.
         pos.y = halfHeight - 0.33333334F + pos.y;
         circlePoly.setPosition(pos);

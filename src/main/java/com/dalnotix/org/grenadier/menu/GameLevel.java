@@ -855,8 +855,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                         // multiple of 240, plus 20. Example: touch (350, 300) gives anchor (200,
                         // 260), distance about 155, power about 77.6%. Power is capped at 100,
                         // reached at 200 px.
-                        tempAccel.x = (int) ((int) (mCurrVec.x / 200) * 200);
-                        tempAccel.y = (int) ((int) (mCurrVec.y / 240) * 240) + 20;
+                        tempAccel.x = (int) (mCurrVec.x / 200) * 200;
+                        tempAccel.y = (int) (mCurrVec.y / 240) * 240 + 20;
                         _lastCalculatedAngle = MathUtils.calculateAngle(tempAccel, mCurrVec);
                         _EmptyArrowSprite.setRotation((float) _lastCalculatedAngle);
                         _ColorArrowSprite.setRotation((float) _lastCalculatedAngle);

@@ -20,7 +20,7 @@ import com.dalnotix.org.grenadier.utils.MyTextureRegion;
 
 import java.util.ArrayList;
 
-public  class HighScoreScreen extends com.dalnotix.org.grenadier.base.Screen implements InputProcessor 
+public  class HighScoreScreen extends Screen implements InputProcessor 
 {
 
 

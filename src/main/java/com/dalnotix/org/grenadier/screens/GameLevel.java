@@ -604,8 +604,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 	}
 
 	private void launchBomb() {
-		((BaseSprite) _EmptyArrowSprite).display = false;
-		((BaseSprite) _ColorArrowSprite).display = false;
+		_EmptyArrowSprite.display = false;
+		_ColorArrowSprite.display = false;
 
 		accelPosition.x = _EmptyArrowSprite.getX();
 		accelPosition.y = _EmptyArrowSprite.getY()
@@ -619,8 +619,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				((BaseSprite) _EmptyArrowSprite).display = true;
-				((BaseSprite) _ColorArrowSprite).display = true;
+				_EmptyArrowSprite.display = true;
+				_ColorArrowSprite.display = true;
 
 			}
 		}).start();
@@ -762,8 +762,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		}
 		backgroundIndex = randomGenerator.nextInt(3);
 
-		((BaseSprite) _EmptyArrowSprite).display = false;
-		((BaseSprite) _ColorArrowSprite).display = false;
+		_EmptyArrowSprite.display = false;
+		_ColorArrowSprite.display = false;
 
 		if (isGrenadeDeployed) {
 			discardBomb = true;
@@ -889,8 +889,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 			world.setGravity(_tempVector);
 			resetGravity = false;
 			world.clearForces();
-			((BaseSprite) _EmptyArrowSprite).display = true;
-			((BaseSprite) _ColorArrowSprite).display = true;
+			_EmptyArrowSprite.display = true;
+			_ColorArrowSprite.display = true;
 			_CurrentState = GameState.PLAYING;
 		}
 	}
@@ -1097,9 +1097,9 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 
 			if (isGrenadeDeployed == false
 					&& _CurrentState != GameState.PAUSED) {
-				((BaseSprite) _ColorArrowSprite).display = true;
+				_ColorArrowSprite.display = true;
 			} else {
-				((BaseSprite) _ColorArrowSprite).display = false;
+				_ColorArrowSprite.display = false;
 			}
 			_EmptyArrowSprite.draw(batcher);
 			// The coloured arrow is cropped to the power share of its 184 px width. For example,
@@ -1238,8 +1238,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		if (isGrenadeDeployed)
 			discardBomb = true;
 
-		((BaseSprite) _EmptyArrowSprite).display = false;
-		((BaseSprite) _ColorArrowSprite).display = false;
+		_EmptyArrowSprite.display = false;
+		_ColorArrowSprite.display = false;
 
 		tempAccel.x = -1.0f;
 		synchronizeActivateBodyList(ListSyncAction.CLEAR, null);
@@ -1334,7 +1334,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 						if (tempAccel.x == -1) {
 							// On the first touch the aim anchor snaps to the left of the 200 px
 							// column under the finger, plus 10. For example, x = 450 gives 410.
-							tempAccel.x = (int) (((int) (mCurrVec.x / 200)) * 200) + 10;
+							tempAccel.x = (int) (mCurrVec.x / 200) * 200 + 10;
 							tempAccel.y = _EmptyArrowSprite.getY()
 									+ _EmptyArrowSprite.getHeight()
 									/ 2

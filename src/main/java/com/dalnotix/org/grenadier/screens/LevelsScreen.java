@@ -273,9 +273,9 @@ public class LevelsScreen extends Screen implements InputProcessor {
 				// This is to play with condition if the t e x t is more than one
 				// character.
 				// you can divide by more to make sure its centered within box.
-				float x = (float) (text.get(i).img.x + text.get(i).img.width / 4);
+				float x = text.get(i).img.x + text.get(i).img.width / 4;
 				if (i >= 9) {
-					x = (float) (text.get(i).img.x + text.get(i).img.width / 12);
+					x = text.get(i).img.x + text.get(i).img.width / 12;
 				}
 				game.mBridge.districtFont.draw(batcher, text.get(i).text,
 						x, text.get(i).img.y + 40 + 40);

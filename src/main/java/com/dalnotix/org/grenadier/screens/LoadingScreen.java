@@ -21,8 +21,7 @@ public class LoadingScreen extends Screen {
 
 		loadTextures();
 		this._stage.act(Gdx.graphics.getDeltaTime());
-		Texture loadingTexture = _LoadingTexture;
-		logo = new Image("Bg", new TextureRegion(loadingTexture, 0, 0, 800,
+		logo = new Image("Bg", new TextureRegion(_LoadingTexture, 0, 0, 800,
 				480));
 		_stage.addActor(logo);
 	}

@@ -19,7 +19,7 @@ public class BombExpolsionPool extends ObjectPool<ParticleEffect> {
 		if (unlocked.size() > 0) {
 			Enumeration<ParticleEffect> e = unlocked.keys();
 			while (e.hasMoreElements()) {
-				ParticleEffect t = (ParticleEffect) e.nextElement();
+				ParticleEffect t = e.nextElement();
 				t.getEmitters().clear();
 			}
 		}
@@ -27,7 +27,7 @@ public class BombExpolsionPool extends ObjectPool<ParticleEffect> {
 		if (locked.size() > 0) {
 			Enumeration<ParticleEffect> e = locked.keys();
 			while (e.hasMoreElements()) {
-				ParticleEffect t = (ParticleEffect) e.nextElement();
+				ParticleEffect t = e.nextElement();
 				t.getEmitters().clear();
 			}
 		}

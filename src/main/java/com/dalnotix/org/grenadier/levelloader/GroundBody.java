@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.dalnotix.org.grenadier.base.Game;
 import com.dalnotix.org.grenadier.screens.GameLevel;
+import com.dalnotix.org.grenadier.utils.Box2DConstants;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class GroundBody {
 		for (Vector2[] vertices : bodyVertices) {
 			for (Vector2 vertex : vertices) {
 				// Pixels to meters (1/30)
-				vertex.mul(0.033333335f); 
+				vertex.mul(1 / Box2DConstants.PIXEL_TO_METER_RATIO); 
 			}
 		}
 	}

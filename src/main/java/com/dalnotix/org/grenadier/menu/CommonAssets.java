@@ -92,13 +92,13 @@ public class CommonAssets implements Box2DConstants, Disposable {
     {
         final BodyDef boxBodyDef = new BodyDef();
         boxBodyDef.type = BodyDef.BodyType.DynamicBody;
-        boxBodyDef.position.x = (width / 2 + x) / 30f;
-        boxBodyDef.position.y = (height / 2 + y) / 30f;
+        boxBodyDef.position.x = (width / 2 + x) / PIXEL_TO_METER_RATIO;
+        boxBodyDef.position.y = (height / 2 + y) / PIXEL_TO_METER_RATIO;
         final Body boxBody = pPhysicsWorld.createBody(boxBodyDef);
         final PolygonShape boxPoly = new PolygonShape();
 
-        final float halfWidth = width / 30f * 0.5f;
-        final float halfHeight = height / 30f * 0.5f;
+        final float halfWidth = width / PIXEL_TO_METER_RATIO * 0.5f;
+        final float halfHeight = height / PIXEL_TO_METER_RATIO * 0.5f;
 
         boxPoly.setAsBox(halfWidth, halfHeight);
         // This writes into the caller's fixture def. After return, its shape refers to the
@@ -125,13 +125,13 @@ public class CommonAssets implements Box2DConstants, Disposable {
         } else {
             boxBodyDef.type = BodyDef.BodyType.StaticBody;
         }
-        boxBodyDef.position.x = (x + width / 2) / 30f;
-        boxBodyDef.position.y = (y + height / 2) / 30f;
+        boxBodyDef.position.x = (x + width / 2) / PIXEL_TO_METER_RATIO;
+        boxBodyDef.position.y = (y + height / 2) / PIXEL_TO_METER_RATIO;
         final Body boxBody = pPhysicsWorld.createBody(boxBodyDef);
         final PolygonShape boxPoly = new PolygonShape();
 
-        final float halfWidth = 0.5f * (width / 30f);
-        final float halfHeight = height / 30f * 0.5f;
+        final float halfWidth = 0.5f * (width / PIXEL_TO_METER_RATIO);
+        final float halfHeight = height / PIXEL_TO_METER_RATIO * 0.5f;
 
         boxPoly.setAsBox(halfWidth, halfHeight);
         pFixtureDef.shape = boxPoly;
@@ -151,14 +151,14 @@ public class CommonAssets implements Box2DConstants, Disposable {
 
         boxBodyDef.type = bodyType;
 
-        boxBodyDef.position.x = (x + width / 2) / 30f;
-        boxBodyDef.position.y = (y + height / 2) / 30f;
+        boxBodyDef.position.x = (x + width / 2) / PIXEL_TO_METER_RATIO;
+        boxBodyDef.position.y = (y + height / 2) / PIXEL_TO_METER_RATIO;
         final Body boxBody = pPhysicsWorld.createBody(boxBodyDef);
 
         final PolygonShape boxPoly = new PolygonShape();
 
-        final float halfWidth = 0.5f * (width / 30f);
-        final float halfHeight = height / 30f * 0.5f;
+        final float halfWidth = 0.5f * (width / PIXEL_TO_METER_RATIO);
+        final float halfHeight = height / PIXEL_TO_METER_RATIO * 0.5f;
 
         boxPoly.setAsBox(halfWidth, halfHeight);
         pFixtureDef.shape = boxPoly;
@@ -177,11 +177,11 @@ public class CommonAssets implements Box2DConstants, Disposable {
     {
         final BodyDef boxBodyDef = new BodyDef();
         boxBodyDef.type = BodyDef.BodyType.DynamicBody;
-        boxBodyDef.position.x = x / 30f;
-        boxBodyDef.position.y = y / 30f;
+        boxBodyDef.position.x = x / PIXEL_TO_METER_RATIO;
+        boxBodyDef.position.y = y / PIXEL_TO_METER_RATIO;
         final Body boxBody = pPhysicsWorld.createBody(boxBodyDef);
         final CircleShape boxPoly = new CircleShape();
-        boxPoly.setRadius(radius / 30f);
+        boxPoly.setRadius(radius / PIXEL_TO_METER_RATIO);
         pFixtureDef.shape = boxPoly;
         boxBody.createFixture(pFixtureDef);
         boxBody.setSleepingAllowed(false);
@@ -204,14 +204,14 @@ public class CommonAssets implements Box2DConstants, Disposable {
     {
         final BodyDef boxBodyDef = new BodyDef();
         boxBodyDef.type = BodyDef.BodyType.DynamicBody;
-        boxBodyDef.position.x = (x + width / 2) / 30f;
-        boxBodyDef.position.y = (y + height / 2) / 30f;
+        boxBodyDef.position.x = (x + width / 2) / PIXEL_TO_METER_RATIO;
+        boxBodyDef.position.y = (y + height / 2) / PIXEL_TO_METER_RATIO;
         final Body boxBody = pPhysicsWorld.createBody(boxBodyDef);
         final PolygonShape boxPoly = new PolygonShape();
-        final float halfWidth = width / 30f * 0.5f;
+        final float halfWidth = width / PIXEL_TO_METER_RATIO * 0.5f;
         // Example: height 94 gives (94 - 20) / 30 * 0.5 ≈ 1.23 m.
-        final float halfHeight = (height - 20f) / 30f * 0.5f;
-        boxPoly.setAsBox(halfWidth, halfHeight, new Vector2(halfWidth / 30f, (halfHeight - 10) / 30f), 0);
+        final float halfHeight = (height - 20f) / PIXEL_TO_METER_RATIO * 0.5f;
+        boxPoly.setAsBox(halfWidth, halfHeight, new Vector2(halfWidth / PIXEL_TO_METER_RATIO, (halfHeight - 10) / PIXEL_TO_METER_RATIO), 0);
         pFixtureDef.shape = boxPoly;
         boxBody.createFixture(pFixtureDef);
 

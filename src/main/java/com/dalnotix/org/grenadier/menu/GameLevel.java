@@ -196,12 +196,12 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
         _GrenadeCountString = " x ";
         BitmapFont.TextBounds tb = game.mBridge.font.getBounds("Level: XXX");
         levelTextPosition.x = 10;
-        levelTextPosition.y = 480 - tb.height;
+        levelTextPosition.y = HEIGHT - tb.height;
         tb = game.mBridge.font.getBounds("Score: XXXXX");
         grenadeCountPosisiton.x = levelTextPosition.x + tb.width + 20;
-        grenadeCountPosisiton.y = 480 - tb.height;
-        pointsTextPosition.y = 480 - tb.height;
-        pointsTextPosition.x = 800 - tb.width - 20;
+        grenadeCountPosisiton.y = HEIGHT - tb.height;
+        pointsTextPosition.y = HEIGHT - tb.height;
+        pointsTextPosition.x = WIDTH - tb.width - 20;
     }
 
     private void setButtonPositions() {
@@ -381,7 +381,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
     }
 
     private void create() {
-        camera = new OrthographicCamera(800, 480);
+        camera = new OrthographicCamera(WIDTH, HEIGHT);
         camera.position.set(400, 240, 0);
         Gdx.input.setInputProcessor(this);
         world = new World(new Vector2(0, -10), true);
@@ -403,8 +403,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
      * Example: on a 1600x960 screen, (800, 0) maps to (400, 480).
      */
     public void getScreenToWorld(float x, float y, Vector2 vec) {
-        vec.x = (800f / Gdx.app.getGraphics().getWidth()) * x;
-        vec.y = 480f - (480f / Gdx.app.getGraphics().getHeight()) * y;
+        vec.x = (WIDTH / Gdx.app.getGraphics().getWidth()) * x;
+        vec.y = HEIGHT - (HEIGHT / Gdx.app.getGraphics().getHeight()) * y;
     }
 
     @Override
@@ -432,15 +432,15 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
         _BombSprite.reset(null);
         float[] vertices = _EmptyArrowSprite.getVertices();
         game.mBridge.playSound(game.mBridge.throwSound);
-        mInitVec.x = vertices[0] / 30f;
-        mInitVec.y = vertices[1] / 30f + _EmptyArrowSprite.getHeight() / 2 / 30f;
+        mInitVec.x = vertices[0] / PIXEL_TO_METER_RATIO;
+        mInitVec.y = vertices[1] / PIXEL_TO_METER_RATIO + _EmptyArrowSprite.getHeight() / 2 / PIXEL_TO_METER_RATIO;
         _BulletBody.setTransform(mInitVec, 0);
         _BulletBody.setActive(true);
-        mCurrVec.x = vertices[10] / 30f;
-        mCurrVec.y = vertices[11] / 30f - _EmptyArrowSprite.getHeight() / 2 / 30f;
+        mCurrVec.x = vertices[10] / PIXEL_TO_METER_RATIO;
+        mCurrVec.y = vertices[11] / PIXEL_TO_METER_RATIO - _EmptyArrowSprite.getHeight() / 2 / PIXEL_TO_METER_RATIO;
         _tempVector.x = accelPosition.x;
         _tempVector.y = accelPosition.y;
-        _tempVector.mul(1f / 30f);
+        _tempVector.mul(1 / PIXEL_TO_METER_RATIO);
         mCurrVec.sub(_tempVector);
         mCurrVec.mul(6.5f);
         mCurrVec.mul(_ColorPercentage / 100f);
@@ -469,7 +469,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
                         e.printStackTrace();
                     }
                     if (discardBomb) break;
-                    if (_BombSprite.getX() < -40 || _BombSprite.getX() > 800 || _BombSprite.getY() + _BombSprite.getHeight() + 10 <= 0) {
+                    if (_BombSprite.getX() < -40 || _BombSprite.getX() > WIDTH || _BombSprite.getY() + _BombSprite.getHeight() + 10 <= 0) {
                         dontExplode = true;
                         synchronized (GameLevel.this) {
                             // Shows the out-of-bounds banner only when the grenade left at the
@@ -618,14 +618,14 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
             _CurrentState = GameState.LOADING;
         }
         if (_CurrentState == GameState.LOADING) {
-            _Batcher.draw(game.mBridge.backgroundRegion, 0, 0, 800, 480);
+            _Batcher.draw(game.mBridge.backgroundRegion, 0, 0, WIDTH, HEIGHT);
             _Batcher.draw(_LoadingSprite, 400 - _LoadingSprite.getWidth() / 2, 240 - _LoadingSprite.getHeight() / 2);
         } else {
 
             // A level image shorter than 480 px does not fill the screen, so the sky background
             // and clouds are drawn behind it.
-            if (levelDetails.levelRegion.getRegionHeight() < 480) {
-                _Batcher.draw(game.mBridge.backgroundRegion, 0, 0, 800, 480);
+            if (levelDetails.levelRegion.getRegionHeight() < HEIGHT) {
+                _Batcher.draw(game.mBridge.backgroundRegion, 0, 0, WIDTH, HEIGHT);
                 game.mBridge.drawClouds(_Batcher);
             }
             _Batcher.draw(levelDetails.levelRegion, 0, 0);
@@ -710,8 +710,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
             // Body positions are in world units; multiplying by 30 gives pixels.
             _tempVector = _BulletBody.getPosition();
             tempAngle = (float) Math.toDegrees(_BulletBody.getAngle());
-            _tempVector.x *= 30f;
-            _tempVector.y *= 30f;
+            _tempVector.x *= PIXEL_TO_METER_RATIO;
+            _tempVector.y *= PIXEL_TO_METER_RATIO;
             _Batcher.begin();
             if (_CurrentState != GameState.PAUSED) {
                 _BombSprite.updateSprite(_tempVector, tempAngle);

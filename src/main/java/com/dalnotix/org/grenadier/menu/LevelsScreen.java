@@ -63,7 +63,7 @@ public class LevelsScreen extends Screen implements InputProcessor
 	{
 		super(game);
 		loadTextures();
-		ui = new Stage( 800, 480, true );
+		ui = new Stage( WIDTH, HEIGHT, true );
 		// 18 buttons are built. Levels up to the unlocked one get a score texture and a number
 		// label; the rest show texture 0.
 		populateLevels(18, game.mBridge.SettingsManager.GetUnlockedLevel());
@@ -179,8 +179,8 @@ public class LevelsScreen extends Screen implements InputProcessor
 	{
 		final int levelPerPage = 18;
 	
-		float xgap = (800f  - game.mBridge.menuTextures.levelButtons[0].getRegionWidth() * cols - xoffset) / cols;
-		float ygap = (480f  - game.mBridge.menuTextures.levelButtons[0].getRegionHeight() * rows - yoffset * 2) / rows;
+		float xgap = (WIDTH  - game.mBridge.menuTextures.levelButtons[0].getRegionWidth() * cols - xoffset) / cols;
+		float ygap = (HEIGHT  - game.mBridge.menuTextures.levelButtons[0].getRegionHeight() * rows - yoffset * 2) / rows;
 		float x = xoffset;
 		// The top row sits below y = 440, which is 480 minus yoffset.
 		float y =  440 - game.mBridge.menuTextures.levelButtons[0].getRegionHeight();
@@ -256,7 +256,7 @@ public class LevelsScreen extends Screen implements InputProcessor
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		ui.act(Gdx.graphics.getDeltaTime());
 		batcher.begin();
-		batcher.draw(game.mBridge.menuTextures.background[0], 0, 0, 800, 480);
+		batcher.draw(game.mBridge.menuTextures.background[0], 0, 0, WIDTH, HEIGHT);
 		batcher.end();
 		// LOADING draws the loading sprite for one frame before moving to LOADED, so the sprite is
 		// on screen before the level load in the next frame.

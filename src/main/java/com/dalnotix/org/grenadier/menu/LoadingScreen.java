@@ -33,7 +33,7 @@ public class LoadingScreen extends Screen
 	 */
 	private boolean loadingComplete = false;
 	
-	private Stage _stage = new Stage(800, 480, true); 
+	private Stage _stage = new Stage(WIDTH, HEIGHT, true); 
 	Image logo;
 	
 	public LoadingScreen(Game game)

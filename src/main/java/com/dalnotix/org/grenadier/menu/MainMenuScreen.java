@@ -121,7 +121,7 @@ public class MainMenuScreen extends Screen implements InputProcessor
 	public MainMenuScreen(Game game)
 	{
 		super(game);
-		_stage = new Stage(800, 480, true);
+		_stage = new Stage(WIDTH, HEIGHT, true);
 		loadTextures();
 		_batcher = _stage.getSpriteBatch();
 		// Takes input from here on. LevelsScreen takes it back when it is built.

@@ -43,7 +43,7 @@ public  class HighScoreScreen extends Screen implements InputProcessor
 	public HighScoreScreen(com.dalnotix.org.grenadier.base.Game game) 
 	{
 		super (game);
-		_stage = new Stage (800, 480, true);
+		_stage = new Stage (WIDTH, HEIGHT, true);
 
 		loadTextures();
 
@@ -203,7 +203,7 @@ public  class HighScoreScreen extends Screen implements InputProcessor
 
 		// Reset every frame because the row drawing below moves offset.y down.
 		offset.x 				= 40;
-		offset.y 				= 480 - 50;
+		offset.y 				= HEIGHT - 50;
 		gl.glClearColor(0, 0, 0, 0);
 
 

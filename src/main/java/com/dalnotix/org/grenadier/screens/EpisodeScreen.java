@@ -64,7 +64,7 @@ public class EpisodeScreen extends Screen implements InputProcessor {
 		loadTextures();
 
 		// All drawing below assumes this fixed 800x480 stage, so (400, 240) is the centre.
-		this.ui = new Stage(800, 480, true);
+		this.ui = new Stage(WIDTH, HEIGHT, true);
 		populateEpisodes(2, game.mBridge.SettingsManager.GetUnlockedLevel());
 
 		// Input comes to this screen rather than the stage, so touchUp finds the touched button
@@ -74,7 +74,7 @@ public class EpisodeScreen extends Screen implements InputProcessor {
 		this.batcher = ui.getSpriteBatch();
 		_LoadingSprite = new Sprite(new MyTextureRegion(game.mBridge.background,
 				299, 475, 501, 713));
-		game.showAds(1);
+		game.showAds(GameLevel.HIDE_ADS);
 
 		soldier = new Sprite(game.mBridge.menuTextures.soldier);
 		soldier.setRotation(-35);
@@ -220,7 +220,7 @@ public class EpisodeScreen extends Screen implements InputProcessor {
 
 		batcher.begin();
 		// Drawn before the state switch so every state shares the background.
-		batcher.draw(game.mBridge.menuTextures.background[1], 0, 0, 800, 480);
+		batcher.draw(game.mBridge.menuTextures.background[1], 0, 0, WIDTH, HEIGHT);
 		batcher.end();
 		switch (_CurrentState) {
 		case DEFAULT:

@@ -250,13 +250,13 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		// HUD layout for a 480 px tall view. The score is right-aligned 20 px from the 800 px
 		// edge, using the width of a five-digit score.
 		levelTextPosition.x = 10;
-		levelTextPosition.y = 480 - tb.height / 2;
+		levelTextPosition.y = HEIGHT - tb.height / 2;
 
 		tb = game.mBridge.font.getBounds("Score: XXXXX");
 		grenadeCountPosisiton.x = levelTextPosition.x + tb.width + 20;
-		grenadeCountPosisiton.y = 480 - tb.height / 2;
-		pointsTextPosition.y = 480 - tb.height / 2;
-		pointsTextPosition.x = 800 - tb.width - 20;
+		grenadeCountPosisiton.y = HEIGHT - tb.height / 2;
+		pointsTextPosition.y = HEIGHT - tb.height / 2;
+		pointsTextPosition.x = WIDTH - tb.width - 20;
 		isAddDisplayed = ((Grenadier) game).isDisplayed;
 		// Used by the timer threads to call back into this level.
 		selfRef = this;
@@ -430,7 +430,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 						}
 						// The overall level number is (episode - 1) * 24 + level. Reaching 40 ends
 						// the game, for example episode 2, level 16 gives 24 + 16 = 40.
-						if ((_Episode - 1) * 24 + _Level == 40) {
+						if ((_Episode - 1) * 24 + _Level == TOTAL_LEVEL) {
 							_CurrentState = GameState.GAME_OVER;
 						} else {
 							_CurrentState = GameState.CLEARED;
@@ -530,7 +530,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 	}
 
 	private void create() {
-		camera = new OrthographicCamera(800, 480);
+		camera = new OrthographicCamera(WIDTH, HEIGHT);
 		camera.position.set(400, 240, 0);
 		Gdx.input.setInputProcessor(this);
 		world = new World(new Vector2(0, -10), true);
@@ -562,9 +562,9 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 	public void getScreenToWorld(float x, float y, Vector2 vec) {
 		// Maps device pixels to the fixed 800 x 480 view. On a 1600 x 960 screen, (800, 0) becomes
 		// (400, 480).
-		vec.x = 800.0f / Gdx.app.getGraphics().getWidth() * x;
+		vec.x = WIDTH / Gdx.app.getGraphics().getWidth() * x;
 		// Y axis is flipped between screen and world coordinates
-		vec.y = 480.0f - 480.0f / Gdx.app.getGraphics().getHeight() * y;
+		vec.y = HEIGHT - HEIGHT / Gdx.app.getGraphics().getHeight() * y;
 	}
 
 	@Override
@@ -628,9 +628,9 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		game.mBridge.playSound(game.mBridge.throwSound);
 		// Pixels are divided by 30 to get world units. The bomb starts at the arrow's left edge,
 		// level with its rotation origin.
-		mInitVec.x = _EmptyArrowSprite.getX() / 30f;
+		mInitVec.x = _EmptyArrowSprite.getX() / PIXEL_TO_METER_RATIO;
 		mInitVec.y = (_EmptyArrowSprite.getY() + _EmptyArrowSprite
-				.getOriginY()) / 30f;
+				.getOriginY()) / PIXEL_TO_METER_RATIO;
 		_BulletBody.setTransform(mInitVec, 0);
 		// Activation is queued and applied by modifyBodies at the start of the next frame, before
 		// world.step.
@@ -639,10 +639,10 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		calculatePointInAngle(mCurrVec);
 
 		// convert pixels to world units
-		mCurrVec.mul(1 / 30f);
+		mCurrVec.mul(1 / PIXEL_TO_METER_RATIO);
 		_tempVector.x = accelPosition.x;
 		_tempVector.y = accelPosition.y;
-		_tempVector.mul(1 / 30f);
+		_tempVector.mul(1 / PIXEL_TO_METER_RATIO);
 		// Launch velocity is (arrow tip - aim anchor) in world units, times 6.5, scaled by the
 		// power percentage. At 50 % power the velocity is halved.
 		mCurrVec.sub(_tempVector);
@@ -685,7 +685,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 					// below the screen is dropped without exploding. Its body is queued for
 					// deactivation, not changed from this thread.
 					if (_BombSprite.getX() < -40
-							|| _BombSprite.getX() > 800
+							|| _BombSprite.getX() > WIDTH
 							|| _BombSprite.getY()
 									+ _BombSprite.getHeight() + 10 <= 0) {
 
@@ -937,7 +937,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		}
 		if (_CurrentState == GameState.LOADING) {
 			_Batcher.draw(game.mBridge.backgroundRegion, 0, 0,
-					800, 480);
+					WIDTH, HEIGHT);
 			_Batcher.draw(_LoadingSprite, 400
 					- _LoadingSprite.getWidth() / 2, 240
 					- _LoadingSprite.getHeight() / 2);
@@ -947,7 +947,7 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 			if (_CurrentState == GameState.GAME_OVER) {
 				_Tstate = TutorialState.FINISHED;
 				_Batcher.draw(game.mBridge.backgroundRegion, 0, 0,
-						800, 480);
+						WIDTH, HEIGHT);
 				game.mBridge.drawClouds(_Batcher);
 				game.mBridge.font.draw(_Batcher,
 						"Congratulations .... You've completed all levels .....",
@@ -961,10 +961,10 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 			} else {
 				// A level image shorter than 480 px needs a random background and clouds behind it
 				// to fill the screen.
-				if (levelDetails.levelRegion.getRegionHeight() < 480) {
+				if (levelDetails.levelRegion.getRegionHeight() < HEIGHT) {
 					_Batcher.draw(
 							game.mBridge.menuTextures.background[backgroundIndex],
-							0, 0, 800, 480);
+							0, 0, WIDTH, HEIGHT);
 					game.mBridge.drawClouds(_Batcher);
 				}
 				_Batcher.draw(levelDetails.levelRegion, 0, 0);
@@ -1070,8 +1070,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 		if (_BulletBody != null) {
 			_tempVector = _BulletBody.getPosition();
 			tempAngle = (float) Math.toDegrees(_BulletBody.getAngle());
-			_tempVector.x = _tempVector.x * 30;
-			_tempVector.y = _tempVector.y * 30;
+			_tempVector.x = _tempVector.x * PIXEL_TO_METER_RATIO;
+			_tempVector.y = _tempVector.y * PIXEL_TO_METER_RATIO;
 			_Batcher.begin();
 			if (_CurrentState != GameState.PAUSED) {
 				_BombSprite.updateSprite(_tempVector, tempAngle);
@@ -1419,8 +1419,8 @@ public class GameLevel extends Screen implements InputProcessor, Box2DConstants,
 					&& _TouchedButtonSprite == null) {
 				// A release within 5 px of the left or bottom edge, or beyond the 800 x 480 area,
 				// shows the finger-out notice instead of throwing.
-				if (mCurrVec.x > 5 && mCurrVec.x < 800
-						&& mCurrVec.y > 5 && mCurrVec.y < 480) {
+				if (mCurrVec.x > 5 && mCurrVec.x < WIDTH
+						&& mCurrVec.y > 5 && mCurrVec.y < HEIGHT) {
 					launchBomb();
 				} else {
 					_isFingerOut = true;

@@ -51,7 +51,7 @@ public class LevelsScreen extends Screen implements InputProcessor {
 		// Set before populateLevels, which reads it.
 		this.episode = episode;
 
-		this.ui = new Stage(800, 480, true);
+		this.ui = new Stage(WIDTH, HEIGHT, true);
 		// episode is 1-based: 1 gives 24 buttons, 2 gives 16.
 		populateLevels(levels[episode - 1], game.mBridge.SettingsManager.GetUnlockedLevel());
 
@@ -62,7 +62,7 @@ public class LevelsScreen extends Screen implements InputProcessor {
 		this.batcher = ui.getSpriteBatch();
 		_LoadingSprite = new Sprite(new MyTextureRegion(
 				game.mBridge.background, 299, 475, 501, 713));
-		game.showAds(1);
+		game.showAds(GameLevel.HIDE_ADS);
 
 	}
 
@@ -198,13 +198,13 @@ public class LevelsScreen extends Screen implements InputProcessor {
 		final int gCount = 24;
 
 		// Horizontal gap: (800 - 6w - 60) / 6, e.g. w = 100 gives about 23.3.
-		float diff = (800f - game.mBridge.menuTextures.levelButtons[0]
+		float diff = (WIDTH - game.mBridge.menuTextures.levelButtons[0]
 				.getRegionWidth()
 				* this.cols
 				- this.xoffset)
 				/ this.cols;
 		// Vertical gap: (480 - 4h - 80) / 4, e.g. h = 80 gives 20.
-		float yDiff = (480f - game.mBridge.menuTextures.levelButtons[0]
+		float yDiff = (HEIGHT - game.mBridge.menuTextures.levelButtons[0]
 				.getRegionHeight()
 				* this.rows - 80) / this.rows;
 		float curx = xoffset;
@@ -246,7 +246,7 @@ public class LevelsScreen extends Screen implements InputProcessor {
 
 		}
 		// 24 buttons end with totalPage 2, 16 buttons with 1.
-		if (totalPage * gCount < 40) {
+		if (totalPage * gCount < TOTAL_LEVEL) {
 			totalPage++;
 		}
 
@@ -261,7 +261,7 @@ public class LevelsScreen extends Screen implements InputProcessor {
 		ui.act(Gdx.graphics.getDeltaTime());
 
 		batcher.begin();
-		batcher.draw(game.mBridge.menuTextures.background[2], 0, 0, 800, 480);
+		batcher.draw(game.mBridge.menuTextures.background[2], 0, 0, WIDTH, HEIGHT);
 		batcher.end();
 		switch (_CurrentState) {
 		case DEFAULT:

@@ -129,6 +129,6 @@ public class LoadingScreen extends Screen {
 
 	}
 
-	private Stage _stage = new Stage(800, 480, true);
+	private Stage _stage = new Stage(WIDTH, HEIGHT, true);
 	Image logo;
 }

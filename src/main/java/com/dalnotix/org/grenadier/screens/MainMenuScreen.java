@@ -43,7 +43,7 @@ public class MainMenuScreen extends Screen implements InputProcessor {
         // The stage works in a fixed 800x480 space and stretches it to the screen, so the button
         // positions below are in those units. It must exist before loadTextures() because the
         // buttons are added to it there.
-        _stage = new Stage(800, 480, true);
+        _stage = new Stage(WIDTH, HEIGHT, true);
         loadTextures();
         _batcher = _stage.getSpriteBatch();
         // This screen, not the stage, takes input. Buttons are hit-tested by hand in touchUp().

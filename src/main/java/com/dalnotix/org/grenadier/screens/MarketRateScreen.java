@@ -45,7 +45,7 @@ public class MarketRateScreen extends Screen implements InputProcessor {
 
     public MarketRateScreen(Game game) {
         super(game);
-        _stage = new Stage(800, 480, true);
+        _stage = new Stage(WIDTH, HEIGHT, true);
         loadTextures();
         batcher = _stage.getSpriteBatch();
         // Input goes to this screen, and buttons are hit-tested by hand in touchUp().

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 import com.dalnotix.org.grenadier.screens.GameLevel;
+import com.dalnotix.org.grenadier.utils.Box2DConstants;
 
 import java.util.Random;
 
@@ -99,7 +100,7 @@ public class BaseSprite extends Sprite {
         temp.x = this.getWidth() / 2 + x;
         temp.y = this.getHeight() / 2 + y;
         // world units to Box2D units (1/30)
-        temp.mul(0.033333335f);
+        temp.mul(1 / Box2DConstants.PIXEL_TO_METER_RATIO);
         body.setTransform(temp, angle);
     }
 
@@ -114,7 +115,7 @@ public class BaseSprite extends Sprite {
         super.setPosition(x, y);
         temp.x = this.getWidth() / 2 + x;
         temp.y = this.getHeight() / 2 + y;
-        temp.mul(0.033333335f);
+        temp.mul(1 / Box2DConstants.PIXEL_TO_METER_RATIO);
         body.setTransform(temp, 0.0f);
     }
 
@@ -138,7 +139,7 @@ public class BaseSprite extends Sprite {
         if (body != null) {
             temp = body.getWorldCenter();
             // Box2D units to world units
-            temp.mul(30.0f);
+            temp.mul(Box2DConstants.PIXEL_TO_METER_RATIO);
             // Box2D holds the centre, but the sprite is placed by its lower-left corner.
             temp.x = temp.x - (this.getWidth() / 2);
             temp.y = temp.y - (this.getHeight() / 2);

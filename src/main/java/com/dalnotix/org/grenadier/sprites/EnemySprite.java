@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 import com.dalnotix.org.grenadier.base.Game;
 import com.dalnotix.org.grenadier.screens.GameLevel;
+import com.dalnotix.org.grenadier.utils.Box2DConstants;
 
 public class EnemySprite extends BaseSprite {
     /**
@@ -140,7 +141,7 @@ public class EnemySprite extends BaseSprite {
         super.setPosition(x, y);
         temp.x = this.getWidth() / 2 + x;
         temp.y = this.getHeight() / 2 + y;
-        temp.mul(0.033333335f);
+        temp.mul(1 / Box2DConstants.PIXEL_TO_METER_RATIO);
         body.setTransform(temp, 0.0f);
     }
 
@@ -150,8 +151,8 @@ public class EnemySprite extends BaseSprite {
     public void update() {
         if (display) {
             temp = body.getPosition();
-            temp.x = temp.x * 30.0f;
-            temp.y = temp.y * 30.0f;
+            temp.x = temp.x * Box2DConstants.PIXEL_TO_METER_RATIO;
+            temp.y = temp.y * Box2DConstants.PIXEL_TO_METER_RATIO;
 
             tempAngle = (float) Math.toDegrees(body.getAngle());
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.dalnotix.org.grenadier.base.Game;
 import com.dalnotix.org.grenadier.screens.GameLevel;
 import com.dalnotix.org.grenadier.utils.Box2DConstants;
+import com.dalnotix.org.grenadier.utils.GameConstants;
 
 /**
  * Slab that moves vertically one pixel per update. It either bounces over a range or wraps from
@@ -68,7 +69,7 @@ public class vSlab extends BaseSprite {
                 mov = 1;
                 // Past y 480, the screen height, it restarts one region height below 0 so it
                 // enters from beneath.
-                if (temp.y > 480) {
+                if (temp.y > GameConstants.HEIGHT) {
                     temp.y = -this.getRegionHeight();
                 }
                 temp.y += mov;

@@ -117,22 +117,22 @@ public class ObjectFactory {
 			bodyDef.type = BodyDef.BodyType.KinematicBody;			
 			// Dividing by 30 turns pixels into world units, and adding half the size moves from
 			// the corner to the body centre. For x = 300 and a 60-px width, that is 10 + 1 = 11.
-			bodyDef.position.x = ((x) / 30f + ((slabRegion.getRegionWidth()) / 30f) / 2f);
-			bodyDef.position.y = ((y) / 30f + ((slabRegion.getRegionHeight()) / 30f) / 2f);
+			bodyDef.position.x = ((x) / Box2DConstants.PIXEL_TO_METER_RATIO + ((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f);
+			bodyDef.position.y = ((y) / Box2DConstants.PIXEL_TO_METER_RATIO + ((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f);
 			body = game.mBridge.world.createBody(bodyDef);
 			// One array is reused for all three fixtures, because set copies the vertices into the
 			// shape.
 			Vector2[] verticies = {new Vector2(),new Vector2(),new Vector2(),new Vector2()};
 			PolygonShape shape;
 			// Fixture 1 is the full-width lower half, from -h/2 up to 0.
-			verticies[0].x = ((slabRegion.getRegionWidth()) / 30f) / 2f;
-	        verticies[0].y = -((slabRegion.getRegionHeight()) / 30f) / 2f;
-	        verticies[1].x = ((slabRegion.getRegionWidth()) / 30f) / 2f;
+			verticies[0].x = ((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[0].y = -((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[1].x = ((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 	        verticies[1].y = 0;
-	        verticies[2].x = -((slabRegion.getRegionWidth()) / 30f) / 2f;
+	        verticies[2].x = -((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 	        verticies[2].y = 0;
-	        verticies[3].x = -((slabRegion.getRegionWidth()) / 30f) / 2f;
-	        verticies[3].y = -((slabRegion.getRegionHeight()) / 30f) / 2f;
+	        verticies[3].x = -((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[3].y = -((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 			shape = new PolygonShape();
 			shape.set(verticies);
 			// Density is 0 because a kinematic body is moved directly, not by mass. dispose frees
@@ -141,26 +141,26 @@ public class ObjectFactory {
 			shape.dispose();
 			// Fixture 2 is the left wall in the upper half, 20 px wide, since (w - 40)/2 = w/2 -
 			// 20. Together with fixture 3 this forms a U open at the top.
-			verticies[0].x = -((slabRegion.getRegionWidth() - 40) / 30f) / 2f;
+			verticies[0].x = -((slabRegion.getRegionWidth() - 40) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 	        verticies[0].y = 0;
-	        verticies[1].x = -((slabRegion.getRegionWidth() - 40) / 30f) / 2f;
-	        verticies[1].y = ((slabRegion.getRegionHeight()) / 30f) / 2f;
-	        verticies[2].x = -((slabRegion.getRegionWidth()) / 30f) / 2f;
-	        verticies[2].y = ((slabRegion.getRegionHeight()) / 30f) / 2f;
-	        verticies[3].x = -((slabRegion.getRegionWidth()) / 30f) / 2f;
+	        verticies[1].x = -((slabRegion.getRegionWidth() - 40) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[1].y = ((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[2].x = -((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[2].y = ((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[3].x = -((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 	        verticies[3].y = 0;
 			shape = new PolygonShape();
 			shape.set(verticies);
 			body.createFixture(shape, 0f);
 			shape.dispose();
 			// Fixture 3 mirrors the left wall on the right side.
-			verticies[0].x = ((slabRegion.getRegionWidth()) / 30f) / 2f;
+			verticies[0].x = ((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 	        verticies[0].y = 0;
-	        verticies[1].x = ((slabRegion.getRegionWidth()) / 30f) / 2f;
-	        verticies[1].y = ((slabRegion.getRegionHeight()) / 30f) / 2f;
-	        verticies[2].x = ((slabRegion.getRegionWidth() - 40) / 30f) / 2f;
-	        verticies[2].y = ((slabRegion.getRegionHeight()) / 30f) / 2f;
-	        verticies[3].x = ((slabRegion.getRegionWidth() - 40) / 30f) / 2f;
+	        verticies[1].x = ((slabRegion.getRegionWidth()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[1].y = ((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[2].x = ((slabRegion.getRegionWidth() - 40) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[2].y = ((slabRegion.getRegionHeight()) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
+	        verticies[3].x = ((slabRegion.getRegionWidth() - 40) / Box2DConstants.PIXEL_TO_METER_RATIO) / 2f;
 	        verticies[3].y = 0;
 			shape = new PolygonShape();
 			shape.set(verticies);

@@ -60,9 +60,9 @@ public class LevelDetails implements Disposable {
 		levelGround = new GroundBody(game);
 	}
 
-	public void addItem(float x, float y, float xCnt, float yCnt, String type) {
-		BaseSprite item = game.mBridge.objectFactory.createObject(x, y, xCnt,
-				yCnt, type);
+	public void addItem(float x, float y, float u, float v, String type) {
+		BaseSprite item = game.mBridge.objectFactory.createObject(x, y, u,
+				v, type);
 		item.setInitPos(x, y);
 		allObstacles.add(item);
 	}

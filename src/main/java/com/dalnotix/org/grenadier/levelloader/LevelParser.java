@@ -160,20 +160,20 @@ public class LevelParser {
 				float y = Float.parseFloat(atts.getValue("y"));
 				
 				String name = atts.getValue("type");
-				float xCnt = 0, yCnt = 0;
+				float u = 0, v = 0;
 
 				// vSlab reads only u, autoDoor types read u and v, and every other item gets
 				// zeros.
 				if (name.equals("vSlab")) {
-					xCnt = Float.parseFloat(atts.getValue("u"));
+					u = Float.parseFloat(atts.getValue("u"));
 				} 
 				else if(name.startsWith("autoDoor"))
 				{
-					xCnt = Float.parseFloat(atts.getValue("u"));
-					yCnt = Float.parseFloat(atts.getValue("v"));
+					u = Float.parseFloat(atts.getValue("u"));
+					v = Float.parseFloat(atts.getValue("v"));
 				}
 				// save all the items
-				levelDetails.addItem(x, y, xCnt, yCnt, name);
+				levelDetails.addItem(x, y, u, v, name);
 			} else if (localName.equals(XML_TEXTURE_TAG)) {
 				int x = Integer.parseInt(atts.getValue("x"));
 				int y = Integer.parseInt(atts.getValue("y"));

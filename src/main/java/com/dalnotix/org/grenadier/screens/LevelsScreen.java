@@ -84,14 +84,14 @@ public class LevelsScreen extends Screen implements InputProcessor {
 			return 1;
 		}
 
-		long timetaken = game.mBridge.SettingsManager.GetLevelScore(level);
-		if (timetaken > 50000) {
+		long score = game.mBridge.SettingsManager.GetLevelScore(level);
+		if (score > 50000) {
 			return 4;
 		}
-		if (timetaken > 35000) {
+		if (score > 35000) {
 			return 3;
 		}
-		if (timetaken > 25000) {
+		if (score > 25000) {
 			return 2;
 		}
 		return 1;
@@ -193,7 +193,7 @@ public class LevelsScreen extends Screen implements InputProcessor {
 
 	private int levels[] = { 24, 16 };
 
-	private void populateLevels(final int glevelStart, int playerProgress) {
+	private void populateLevels(final int totalLevels, int playerProgress) {
 
 		final int gCount = 24;
 
@@ -210,7 +210,6 @@ public class LevelsScreen extends Screen implements InputProcessor {
 		float curx = xoffset;
 		float cury = 440 - game.mBridge.menuTextures.levelButtons[0]
 				.getRegionHeight();
-		int totalLevels = glevelStart;
 		for (int i = 1; i <= totalLevels; i++) {
 			TextureRegion texRegion;
 			// Global level number is (episode - 1) * 24 + i, e.g. episode 2, button 3 is 27.

@@ -22,8 +22,8 @@ public class HeroSprite extends Sprite {
     }
 
     /**
-     * framesSinceThrow counts drawn frames since the last throw. The frame is drawn under the lock, so the
-     * restore thread never changes it mid-draw.
+     * framesSinceThrow counts drawn frames since the last throw. The frame is drawn under the
+     * lock, so the restore thread never changes it mid-draw.
      */
     public void draw(SpriteBatch batch) {
         synchronized (this) {
